@@ -1,0 +1,135 @@
+package com.valvinor.texas.sdk;
+
+import android.app.Activity;
+import android.util.Log;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
+import org.cocos2dx.lua.Const;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ValvinorThirdSdk 
+{
+	public static Activity ContextActivity;
+	public static ValvinorSdkOrderInterface sdkOrderidCallback;
+	public static void ValvinorInit(Activity activity) {
+		ContextActivity = activity;
+	}
+	public static void valvinor_sdk_login_success(int nHandler,String userid,String nickName,String loginpf,String extradata)
+	{
+		//登录成功通知lua显示界面loginSuccess.
+		JSONObject login_json = new JSONObject(); 
+		try
+		{  
+			login_json.put("success", "1"); 
+			login_json.put("openid", userid);
+			login_json.put("nickname", nickName);
+			Log.e("ValvinorThirdSdk", "userid="+userid);
+			Log.e("ValvinorThirdSdk", "nickname="+nickName);
+			login_json.put("extraData", extradata); 
+			login_json.put("loginpf", loginpf);
+		}
+		catch (JSONException e) 
+		{  
+			e.printStackTrace();  
+		}
+		final String jsonStr = login_json.toString();
+		final int luaLoginHandler = nHandler;
+		((AppActivity) ContextActivity).runOnGLThread(new Runnable() 
+		{
+			@Override
+			public void run() 
+			{
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaLoginHandler, jsonStr);
+			}
+		});
+	}
+	public static void Valvinor_login_fail(int nHandler,String loginpf)
+	{
+		JSONObject json = new JSONObject();
+		try
+		{
+			json.put("success", "0");
+			json.put("loginpf", loginpf);
+		} 
+		catch (Exception e) 
+		{
+			Log.e(Const.LOGTAG, "" + e.getMessage());
+		}
+		final String jsonStr = json.toString();
+		final int luaLoginHandler = nHandler;
+		((AppActivity) ContextActivity).runOnGLThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaLoginHandler, jsonStr);
+			}
+		});
+	}
+	public static void ValvinorHttpRequsetOrderid(final String url,ValvinorSdkOrderInterface def)
+	{
+		sdkOrderidCallback = def;
+		Log.e("ValvinorThirdSdk", "ValvinorHttpRequsetOrderidUrl==="+url);
+		new Thread()
+		{
+			public void run() 
+			{
+				PHttpResponse mm;
+				try {
+					mm = HttpGetOrder.httpGetOrderid(url);
+				} 
+				catch (Exception e)
+				{
+					sdkOrderidCallback.HttpGetDataFinish("-6");
+					return;
+				}
+				if(mm.responseCode == 200&&Integer.parseInt(mm.responseData.toString()) >= 0)
+				{
+					if(Integer.parseInt(mm.responseData.toString()) == 0)
+					{
+						sdkOrderidCallback.HttpGetDataFinish("0");
+					}
+					else
+					{
+						sdkOrderidCallback.HttpGetDataFinish(mm.responseData.toString());
+					}
+				}
+				else
+				{
+					// responseData is null when the request failed
+					Log.e("ValvinorThirdSdk", "Integer.parseInt(mm.responseData.toString())"+mm.responseData);
+					sdkOrderidCallback.HttpGetDataFinish("-1");
+				}				
+			};
+		}.start();
+	}
+	public static void ValvinorHttpRequestJson(final String url,ValvinorSdkOrderInterface def)
+	{
+		sdkOrderidCallback = def;
+		Log.e("ValvinorThirdSdk", "ValvinorHttpRequestJsonUrl==="+url);
+		new Thread()
+		{
+			public void run() 
+			{
+				PHttpResponse mm;
+				try {
+					mm = HttpGetOrder.httpGetOrderid(url);
+				} 
+				catch (Exception e)
+				{
+					sdkOrderidCallback.HttpGetDataFinish("1");
+					return;
+				}
+				// a failed request leaves responseData null
+				if (mm.responseData == null)
+				{
+					sdkOrderidCallback.HttpGetDataFinish("1");
+					return;
+				}
+				sdkOrderidCallback.HttpGetDataFinish(mm.responseData.toString());				
+			};
+		}.start();
+	}
+}
