@@ -52,8 +52,7 @@ public class Commplatform implements CommplatformInterface {
 	private static ClassLoader classLoader = null;
 	private static String sdkName = "gamesdk";
 	/**
-	 * Cleared by startCotext only when loading the native library throws an Exception; an
-	 * UnsatisfiedLinkError is an Error and is not caught there.
+	 * Cleared by startCotext when loading the native library fails.
 	 */
 	public static boolean isLoad = true;
 	
@@ -783,7 +782,7 @@ public class Commplatform implements CommplatformInterface {
 			Log.i(logTag, "System.loadLibrary(GameSDK)");
 			// A load failure is only recorded in isLoad; loading carries on either way.
 			System.loadLibrary("GameSDK");
-		}catch (Exception e){
+		}catch (Exception | UnsatisfiedLinkError e){
 			isLoad = false;
 			Log.i(logTag, "Load so file failed.");
 		}

@@ -224,7 +224,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (reported) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else {
-			reportSync(0, DeviceInfo2.getStackTrace(ex), "");
+			reportSync(11, DeviceInfo2.getStackTrace(ex), "");
 		}
 
 		// The user handler gets 2 s for the report to settle; otherwise the previous default

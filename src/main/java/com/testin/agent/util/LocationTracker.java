@@ -42,6 +42,7 @@ public class LocationTracker {
 			Handler threadHandler = new Handler(handlerThread.getLooper());
 			// The timeout task runs on its own handler thread 3000 ms after construction.
 			threadHandler.postDelayed(new LocationTimeoutTask(this), 3000);
+			locationManager.requestLocationUpdates(getBestProvider(), 0, 0, locationListener, handlerThread.getLooper());
 			}
 			else Logger.log("LOCATION PERMISSION is missing!!!");
 		}catch(Exception e){CrashHandler.reportException(e);};

@@ -1,7 +1,9 @@
 package com.valvinor.texas.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
+import android.webkit.WebView;
 
 import com.appsflyer.AppsFlyerLib;
 import com.mimeren.sdk.DolphinAppTrack;
@@ -10,6 +12,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.valvinor.texas.iab.IGooglePlayPaymentCallback;
 import com.valvinor.texas.iab.impl.ValvinorIabHelper;
+import com.valvinor.texas.interfaces.SDKInterface;
+import com.valvinor.texas.interfaces.ValvinorJSGetTokenInterface;
+import com.valvinor.texas.interfaces.WebViewJSCallInterface;
 import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.Commplatform;
 import com.sdk.commplatform.OnInitCompleteListener;
@@ -21,7 +26,7 @@ import org.cocos2dx.lua.Const;
 import org.cocos2dx.lua.DeviceInfo;
 import org.json.JSONObject;
 
-public class ValvinorSdkMlhw 
+public class ValvinorSdkMlhw implements SDKInterface, ValvinorJSGetTokenInterface, WebViewJSCallInterface
 {
 	public static Activity texasActivity;
 	public static void ValvinorSdkInit(Activity activity)
@@ -152,4 +157,72 @@ public class ValvinorSdkMlhw
 			}
 		}, true);
 	}
+
+	@Override
+	public void initInterface(Activity activity) {
+		ValvinorSdkInit(activity);
+	}
+
+	@Override
+	public void activityResultHandler(int requestCode, int resultCode, Intent data) {
+		ValvinorIabHelper.instance().handleActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void callGoogleIAP(String order_id, String pf_itemname) {
+		ValvinorIabHelper.instance().startEnterPurchaseFlow(pf_itemname, order_id);
+	}
+
+	/**
+	 * The payment link goes to the web payment provider it names (Xsolla, Mocopay, Fortumo, Souhu, HwmlPay).
+	 * Those billing services are not part of this build: the hand-off is logged and nothing is paid.
+	 */
+	@Override
+	public void get_jsp_dataUrl(String dataUrl) {
+		Log.e("process", "get_jsp_dataUrl--" + dataUrl);
+	}
+
+	@Override
+	public boolean onPressBack() {
+		return false;
+	}
+
+	@Override
+	public void onStart(Activity activity) {}
+
+	@Override
+	public void onStop(Activity activity) {}
+
+	@Override
+	public void onResume(Activity activity) {}
+
+	@Override
+	public void onPause(Activity activity) {}
+
+	@Override
+	public void onSNewIntent(Intent intent) {}
+
+	@Override
+	public void onDestroy(Activity activity) {}
+
+	@Override
+	public void callInUIThread(Runnable runnable) {}
+
+	@Override
+	public void openActivityCharge() {}
+
+	@Override
+	public void showExpressCharge() {}
+
+	@Override
+	public void handleSDKCase(String webSDKCase, String object, WebView webView) {}
+
+	@Override
+	public void openActivityPage(String url, int type) {}
+
+	@Override
+	public void closeWebPage() {}
+
+	@Override
+	public void pageCall(Object obj) {}
 }

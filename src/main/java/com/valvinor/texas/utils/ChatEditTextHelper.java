@@ -44,6 +44,7 @@ public class ChatEditTextHelper {
 		showFunc = data.showFunc;
 		// Lua handles are kept until hideEditText releases them; a zero handle means none is held.
 		sendFunc = data.sendMessage;
+		closeFunc = data.closeFunc;
 		
 		edit = new EditText(AppActivity.context);
 		edit.setSingleLine();

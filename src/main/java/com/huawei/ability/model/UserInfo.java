@@ -1,0 +1,9 @@
+package com.huawei.ability.model;
+
+/**
+ * 用户相关信息
+ */
+public class UserInfo {
+	
+	public String email;
+}

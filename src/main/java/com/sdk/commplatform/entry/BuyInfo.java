@@ -1,0 +1,4 @@
+package com.sdk.commplatform.entry;
+
+public class BuyInfo {
+}

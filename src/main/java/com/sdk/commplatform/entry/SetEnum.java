@@ -1,0 +1,7 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * The setting page asked for in enterSetting; the pages are the loaded SDK's.
+ */
+public enum SetEnum {
+}
