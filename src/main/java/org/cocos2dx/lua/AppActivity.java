@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 
 import com.testin.agent.core.CrashHandler;
 import com.testin.agent.core.SdkConfig;
+import com.valvinor.texas.interfaces.ValvinorJSCallGooglePlayInterface;
+import com.valvinor.texas.interfaces.WebViewJSCallInterface;
 import com.valvinor.texas.manager.GameStarter;
 import com.valvinor.texas.manager.SDKInterfaceManager;
 import com.valvinor.texas.manager.SDKStarter;
@@ -14,7 +16,7 @@ import com.valvinor.texas.utils.ImagePickerHelper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-public class AppActivity extends Cocos2dxActivity {
+public class AppActivity extends Cocos2dxActivity implements ValvinorJSCallGooglePlayInterface {
 	public static Activity context;
 	public static int screenWidth;
 	public static int screenHeight;
@@ -39,6 +41,14 @@ public class AppActivity extends Cocos2dxActivity {
 	 */
 	public int getActivityViewHeight() {
 		return findViewById(android.R.id.content).getHeight();
+	}
+
+	/**
+	 * Called by the in-game web pages' script as Client.callGoogleIAB: hands the order to the SDK.
+	 */
+	@Override
+	public void callGoogleIAB(String order_id, String pf_itemname) {
+		((WebViewJSCallInterface) SDKInterfaceManager.getInterfaceImpl()).callGoogleIAP(order_id, pf_itemname);
 	}
 
 	@Override

@@ -42,7 +42,9 @@ public class LocationTracker {
 			Handler threadHandler = new Handler(handlerThread.getLooper());
 			// The timeout task runs on its own handler thread 3000 ms after construction.
 			threadHandler.postDelayed(new LocationTimeoutTask(this), 3000);
-			locationManager.requestLocationUpdates(getBestProvider(), 0, 0, locationListener, handlerThread.getLooper());
+			String provider = getBestProvider();
+			if (provider != null)
+				locationManager.requestLocationUpdates(provider, 0, 0, locationListener, handlerThread.getLooper());
 			}
 			else Logger.log("LOCATION PERMISSION is missing!!!");
 		}catch(Exception e){CrashHandler.reportException(e);};

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.valvinor.texas.iab.IabHelper;
+import com.valvinor.texas.interfaces.ValvinorJSCallGooglePlayInterface;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +93,28 @@ public class WebViewManagerTest {
 		idle();
 		checkCommands(shownWebView(), 5, 6, "Do=DoFortumo");
 		assertEquals("callLuaFunctionWithString(6, )", bridgeCalls().get(0));
+	}
+
+	@Test
+	public void pageScriptsClientCallGoogleIabStartsAnUnpaidPurchaseFlow() {
+		IabHelper.answerPaidForTest(false);
+		AppActivityHandler.showNormalWebView(4, PAGE, 7, 8);
+		idle();
+		Object client = shadowOf(shownWebView()).getJavascriptInterface("Client");
+		((ValvinorJSCallGooglePlayInterface) client).callGoogleIAB("order-7", "chip_1");
+		idle();
+
+		boolean failed = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IabPurchaseFlow")) {
+			failed |= item.msg.equals("Fail");
+		}
+		assertTrue(failed);
+		boolean askedForSku = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IabHelper")) {
+			askedForSku |= item.msg.equals("purchase flow for chip_1");
+		}
+		assertTrue(askedForSku);
+		assertTrue(bridgeCalls().isEmpty());
 	}
 
 	/** Runs the four engine commands and a payment link; leaves the log after the payment link. */

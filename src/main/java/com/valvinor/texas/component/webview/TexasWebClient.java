@@ -51,7 +51,7 @@ public class TexasWebClient extends WebViewClient {
 			return false;
 		}else if(url.contains("Do=ReturnToFirstPage")){
 			//goto main scene of first page
-			AppActivity app = (AppActivity)context;
+			AppActivity app = (AppActivity)AppActivity.context;
 			app.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
@@ -79,7 +79,7 @@ public class TexasWebClient extends WebViewClient {
 			if (this.luaShowViewFunc != 0){
 				//activity page
 				final String str = json.toString();
-				AppActivity app = (AppActivity)context;
+				AppActivity app = (AppActivity)AppActivity.context;
 				app.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
@@ -92,7 +92,7 @@ public class TexasWebClient extends WebViewClient {
 		}else if(url.contains("Do=OpenActivityCharge")){
 			//Open activity charge
 			Log.e("DEBUG", "open activity charge");
-			AppActivity app = (AppActivity)context;
+			AppActivity app = (AppActivity)AppActivity.context;
 			app.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {

@@ -13,6 +13,8 @@ import android.webkit.WebViewClient;
 import com.valvinor.texas.R;
 import com.valvinor.texas.iab.IabHelper;
 
+import java.util.List;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.AppActivityHandler;
@@ -75,6 +77,19 @@ public class WebViewActivityTest {
 		assertTrue(askedForSku);
 		assertTrue(ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG).isEmpty());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void gameLinksFollowedInThePageReachLua() {
+		WebView web = page.findViewById(R.id.webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, PAGE + "?Do=ReturnToFirstPage");
+		client.shouldOverrideUrlLoading(web, PAGE + "?Do=OpenActivityCharge");
+
+		List<ShadowLog.LogItem> calls = ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG);
+		assertEquals(2, calls.size());
+		assertEquals("callLuaGlobalFunctionWithString(go_to_first_page, )", calls.get(0).msg);
+		assertEquals("callLuaGlobalFunctionWithString(open_charge_dialog, )", calls.get(1).msg);
 	}
 
 	private static void idle() {
