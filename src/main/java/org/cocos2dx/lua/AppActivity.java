@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.webkit.JavascriptInterface;
 
 import com.testin.agent.core.CrashHandler;
 import com.testin.agent.core.SdkConfig;
@@ -44,9 +45,11 @@ public class AppActivity extends Cocos2dxActivity implements ValvinorJSCallGoogl
 	}
 
 	/**
-	 * Called by the in-game web pages' script as Client.callGoogleIAB: hands the order to the SDK.
+	 * Called by the in-game web pages' script as Client.callGoogleIAB: hands the order to the SDK. It is the
+	 * one method of this activity that a page's script can call.
 	 */
 	@Override
+	@JavascriptInterface
 	public void callGoogleIAB(String order_id, String pf_itemname) {
 		((WebViewJSCallInterface) SDKInterfaceManager.getInterfaceImpl()).callGoogleIAP(order_id, pf_itemname);
 	}

@@ -221,8 +221,7 @@ public class EditTextManager {
 			mManager = new HashMap<Integer, EditText>();
 
 			// The handler is bound to the thread that calls init, so every view change below runs
-			// on that thread. It is static, so a second manager's init replaces the handler used
-			// by all instances.
+			// on that thread.
 			mEditTextHandler = new Handler() {
 				@Override 
 				public void handleMessage(Message msg) {
@@ -363,7 +362,7 @@ public class EditTextManager {
 		}
 	}
 	
-	private static Handler mEditTextHandler;
+	private Handler mEditTextHandler;
 	
 	
 	private void setVisibleByTag( int tag )
@@ -494,7 +493,6 @@ public class EditTextManager {
 					if( s.length() > 0 )
 					{
 						Log.e("TexasPoker", "index = " + index);
-						Log.e("TexasPoker", "text content = " + s.toString());
 					}
 				}
 
@@ -510,9 +508,8 @@ public class EditTextManager {
 							&& event.getAction() == KeyEvent.ACTION_UP) {			
 						//收缩软键盘
 						et.clearFocus();
-						// toggleSoftInput flips the keyboard state rather than only hiding it.
 						InputMethodManager imm = (InputMethodManager)mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,InputMethodManager.HIDE_NOT_ALWAYS );
+						imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
 						ret = true;
 					} 
 					return ret;
@@ -605,16 +602,16 @@ public class EditTextManager {
 			et.setSingleLine(false);
 			break;
 		case TYPE_OLD_PASSWORD:
-			et.setInputType(InputType.TYPE_CLASS_TEXT);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
 			break;
 		case TYPE_NEW_PASSWORD:
-			et.setInputType(InputType.TYPE_CLASS_TEXT);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
 			break;
 			
 		case TYPE_INIT_PASSWORD:
-			et.setInputType(InputType.TYPE_CLASS_TEXT);
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) }); 			
 			break;
 			
@@ -623,7 +620,7 @@ public class EditTextManager {
 			break;
 			
 		case TYPE_SET_EMALL:
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//仅输入邮箱
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//仅输入邮箱
 			break;
 		
 		case TYPE_SET_ACCOUNT:
@@ -766,14 +763,14 @@ public class EditTextManager {
 			et.setTextColor(0xff000000);
 			break;
 		case TYPE_SAFE_BOX_EMAIL:
-			et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//仅输入邮箱
+			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//仅输入邮箱
 			et.setSingleLine(true);
 			et.setTextColor(0xff000000);
 			break;
 		}
 		
-		// A previous field with the same tag is detached before the new one replaces it in the
-		// map. Its empty layout stays in the content view.
+		// A previous field with the same tag is removed, with its layout, before the new one
+		// replaces it in the map.
 		if(mManager.containsKey(tag)){
 			removeEditText(tag);
 		} 
@@ -797,6 +794,7 @@ public class EditTextManager {
 	            // getTextContentByTag still returns its last text.
 	            layout.removeView(et);
 			layout.clearFocus();
+			((ViewGroup) layout.getParent()).removeView(layout);
 	        }
 		}
 	}

@@ -181,6 +181,8 @@ public class WebViewManager {
 			view.removeAllViews();
 			view.clearCache(true);
 			layout.removeAllViews();
+			view.destroy();
+			((ViewGroup) layout.getParent()).removeView(layout);
 			view = null;
 			layout = null;
 		}
@@ -193,6 +195,8 @@ public class WebViewManager {
 			bannerView.removeAllViews();
 			bannerView.clearCache(true);
 			bannerLayout.removeAllViews();
+			bannerView.destroy();
+			((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
 			bannerView = null;
 			bannerLayout = null;
 		}

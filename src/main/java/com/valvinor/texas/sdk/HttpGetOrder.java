@@ -18,6 +18,8 @@ public class HttpGetOrder
 		{
 			URL url = new URL(payUrl);
 			conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
 
 			input = new InputStreamReader(conn.getInputStream());
 			BufferedReader buffer = new BufferedReader(input);
@@ -28,9 +30,9 @@ public class HttpGetOrder
 				sb.append(inputLine);
 			}
 			
-			HttpGetOrder.result = sb.toString();	
+			String result = sb.toString();	
 			response.responseCode = 200;
-			response.responseData = HttpGetOrder.result;
+			response.responseData = result;
 			
 		} 
 		catch (Exception e) 

@@ -68,7 +68,7 @@ public class ValvinorThirdSdk
 			}
 		});
 	}
-	public static void ValvinorHttpRequsetOrderid(final String url,ValvinorSdkOrderInterface def)
+	public static void ValvinorHttpRequsetOrderid(final String url,final ValvinorSdkOrderInterface def)
 	{
 		sdkOrderidCallback = def;
 		Log.e("ValvinorThirdSdk", "ValvinorHttpRequsetOrderidUrl==="+url);
@@ -82,30 +82,38 @@ public class ValvinorThirdSdk
 				} 
 				catch (Exception e)
 				{
-					sdkOrderidCallback.HttpGetDataFinish("-6");
+					def.HttpGetDataFinish("-6");
 					return;
 				}
-				if(mm.responseCode == 200&&Integer.parseInt(mm.responseData.toString()) >= 0)
+				try
 				{
-					if(Integer.parseInt(mm.responseData.toString()) == 0)
+					if(mm.responseCode == 200&&Integer.parseInt(mm.responseData.toString()) >= 0)
 					{
-						sdkOrderidCallback.HttpGetDataFinish("0");
+						if(Integer.parseInt(mm.responseData.toString()) == 0)
+						{
+							def.HttpGetDataFinish("0");
+						}
+						else
+						{
+							def.HttpGetDataFinish(mm.responseData.toString());
+						}
 					}
 					else
 					{
-						sdkOrderidCallback.HttpGetDataFinish(mm.responseData.toString());
+						// responseData is null when the request failed
+						Log.e("ValvinorThirdSdk", "Integer.parseInt(mm.responseData.toString())"+mm.responseData);
+						def.HttpGetDataFinish("-1");
 					}
 				}
-				else
+				catch (NumberFormatException e)
 				{
-					// responseData is null when the request failed
-					Log.e("ValvinorThirdSdk", "Integer.parseInt(mm.responseData.toString())"+mm.responseData);
-					sdkOrderidCallback.HttpGetDataFinish("-1");
+					// the server's answer is not an order id
+					def.HttpGetDataFinish("-1");
 				}				
 			};
 		}.start();
 	}
-	public static void ValvinorHttpRequestJson(final String url,ValvinorSdkOrderInterface def)
+	public static void ValvinorHttpRequestJson(final String url,final ValvinorSdkOrderInterface def)
 	{
 		sdkOrderidCallback = def;
 		Log.e("ValvinorThirdSdk", "ValvinorHttpRequestJsonUrl==="+url);
@@ -119,16 +127,16 @@ public class ValvinorThirdSdk
 				} 
 				catch (Exception e)
 				{
-					sdkOrderidCallback.HttpGetDataFinish("1");
+					def.HttpGetDataFinish("1");
 					return;
 				}
 				// a failed request leaves responseData null
 				if (mm.responseData == null)
 				{
-					sdkOrderidCallback.HttpGetDataFinish("1");
+					def.HttpGetDataFinish("1");
 					return;
 				}
-				sdkOrderidCallback.HttpGetDataFinish(mm.responseData.toString());				
+				def.HttpGetDataFinish(mm.responseData.toString());				
 			};
 		}.start();
 	}

@@ -85,9 +85,12 @@ public class ImagePickerHelper {
                         // work on a file path.
                         InputStream inputStream = AppActivity.context.getContentResolver().openInputStream(data.getData());
                         FileOutputStream fileOutputStream = new FileOutputStream(sTempFile);
-                        ImagePickerHelper.copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try {
+                            ImagePickerHelper.copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                            inputStream.close();
+                        }
                         startCropImage();
                     } catch (Exception e) {
                         Log.e("TakePhoto", "Error while creating temp file", e);
@@ -183,10 +186,10 @@ public class ImagePickerHelper {
         // _file_name is sent.
         Bitmap mBitmap = resizeBitmap(btp,640,640);
 
-        // The body starts and ends with the line "--Pocket" to match the boundary "Pocket" in the
-        // Content-Type header; the name "userfile" and a file name of _user_id.jpg identify the
-        // part.
-        String end = "\r\n--Pocket\r\n";
+        // The body starts with the line "--Pocket" and ends with the closing line "--Pocket--", to
+        // match the boundary "Pocket" in the Content-Type header; the name "userfile" and a file
+        // name of _user_id.jpg identify the part.
+        String end = "\r\n--Pocket--\r\n";
         String twoHyphens = "\r\n--Pocket\r\n";
         String boundary = "Pocket";
         String picName = _user_id+".jpg";
@@ -243,6 +246,8 @@ public class ImagePickerHelper {
             }
             Log.v("logdemo", "上传成功"+b.toString().trim());
             ds.close();
+            is.close();
+            con.disconnect();
         }catch(Exception e){
             Log.v("logdemo", "上传失败"+e);
             e.printStackTrace();

@@ -1,12 +1,14 @@
 package com.valvinor.texas.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -109,6 +112,24 @@ public class EditTextManagerTest {
 			AppActivityHandler.setTextContentByTag(tag, c[1]);
 			idle();
 			assertEquals(c[0], c[2], AppActivityHandler.getTextContentByTag(tag));
+		}
+	}
+
+	@Test
+	public void passwordsAreHiddenSafeBoxDigitsUnloggedAndEmailFieldsTakeTheEmailKeyboard() {
+		for (int tag : new int[] { 0, 1, 2 }) {
+			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, add(tag).getInputType());
+		}
+		for (int tag : new int[] { 4, 23 }) {
+			assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, add(tag).getInputType());
+		}
+		add(16);
+		ShadowLog.clear();
+		AppActivityHandler.setTextContentByTag(16, "8");
+		idle();
+		assertEquals("8", AppActivityHandler.getTextContentByTag(16));
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TexasPoker")) {
+			assertFalse(item.msg, item.msg.contains("8"));
 		}
 	}
 

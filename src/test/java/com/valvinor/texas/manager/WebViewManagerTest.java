@@ -5,17 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valvinor.texas.iab.IabHelper;
 import com.valvinor.texas.interfaces.ValvinorJSCallGooglePlayInterface;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -115,6 +121,68 @@ public class WebViewManagerTest {
 		}
 		assertTrue(askedForSku);
 		assertTrue(bridgeCalls().isEmpty());
+	}
+
+	@Test
+	public void pageScriptsReachOnlyCallGoogleIabOfTheNormalAndBannerViews() {
+		AppActivityHandler.showNormalWebView(4, PAGE, 7, 8);
+		idle();
+		Object client = shadowOf(shownWebView()).getJavascriptInterface("Client");
+		assertEquals(Collections.singleton("callGoogleIAB"), scriptMethods(client, app));
+		AppActivityHandler.closeNormalWebView();
+		AppActivityHandler.showBannerWebView(6, PAGE, 5, 6);
+		idle();
+		client = shadowOf(shownWebView()).getJavascriptInterface("Client");
+		assertEquals(Collections.singleton("callGoogleIAB"), scriptMethods(client, app));
+	}
+
+	/** The engine's Activity with a GL thread apart from the UI thread: its tasks wait until the test runs them. */
+	public static class GlThreadActivity extends AppActivity {
+		final List<Runnable> glThread = new ArrayList<Runnable>();
+
+		@Override
+		public void runOnGLThread(Runnable task) {
+			glThread.add(task);
+		}
+	}
+
+	@Test
+	public void backToClientCallsLuaOnTheGlThread() {
+		GlThreadActivity gl = Robolectric.buildActivity(GlThreadActivity.class).setup().get();
+		app = gl;
+		AppActivityHandler.showNormalWebView(4, PAGE, 7, 8);
+		idle();
+		gl.glThread.clear();
+		ShadowLog.clear();
+		WebView view = shownWebView();
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, PAGE + "?Do=BackToClient");
+		assertTrue(bridgeCalls().isEmpty());
+		gl.glThread.get(0).run();
+		assertEquals("callLuaFunctionWithString(8, )", bridgeCalls().get(0));
+	}
+
+	@Test
+	public void activityPageLinkWithAnEmptyTitleOpensWithNone() {
+		AppActivityHandler.showNormalWebView(4, PAGE, 7, 8);
+		idle();
+		WebView view = shownWebView();
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, PAGE + "?Do=OpenActivityPage&Title=");
+		assertTrue(bridgeCalls().get(0).startsWith("callLuaFunctionWithString(7, {\"title\":\"\","));
+	}
+
+	/**
+	 * The methods of a page's "Client" that its script can call: from targetSdkVersion 17 on, those marked
+	 * {@code @JavascriptInterface}; below it, every public method (and through getClass, any class).
+	 */
+	public static Set<String> scriptMethods(Object client, Context context) {
+		boolean markedOnly = context.getApplicationInfo().targetSdkVersion >= 17;
+		Set<String> names = new TreeSet<String>();
+		for (Method method : client.getClass().getMethods()) {
+			if (!markedOnly || method.isAnnotationPresent(JavascriptInterface.class)) {
+				names.add(method.getName());
+			}
+		}
+		return names;
 	}
 
 	/** Runs the four engine commands and a payment link; leaves the log after the payment link. */

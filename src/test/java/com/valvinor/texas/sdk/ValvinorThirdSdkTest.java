@@ -106,6 +106,7 @@ public class ValvinorThirdSdkTest {
 		assertEquals("12345", order(false, base + "/answer/12345"));
 		assertEquals("0", order(false, base + "/answer/0"));
 		assertEquals("-1", order(false, base + "/answer/-3"));
+		assertEquals("-1", order(false, base + "/answer/soldout"));
 		assertEquals("-1", order(false, base + "/missing"));
 	}
 

@@ -46,7 +46,13 @@ public class TexasWebClient extends WebViewClient {
 			//back to client
 			Log.v("WeiboWebViewClient", "close page");
 			if (this.luaCloseViewFunc != 0){
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCloseViewFunc,"");
+				AppActivity app = (AppActivity)AppActivity.context;
+				app.runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCloseViewFunc,"");
+					}
+				});
 			}
 			return false;
 		}else if(url.contains("Do=ReturnToFirstPage")){
@@ -114,7 +120,12 @@ public class TexasWebClient extends WebViewClient {
 		}else if(url.contains("Do=SendSMS")){
 			String sendTo =UrlHelper.getValueWith("SMSTo", url);
 			String sms = UrlHelper.getValueWith("SMSText",url);
-			String smsText = URLDecoder.decode(sms);
+			String smsText = "";
+			try {
+				smsText = URLDecoder.decode(sms, "UTF-8");
+			} catch (Exception e) {
+				Log.v("Exception", e.getMessage());
+			}
 
 			Log.v("SMS","SMSTO "+sendTo+"SMSText = "+smsText);
 		}

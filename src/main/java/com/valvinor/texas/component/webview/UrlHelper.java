@@ -6,9 +6,9 @@ public class UrlHelper {
         String[] sub ;
         String ret = "";
 
-        main = url.split("&");
+        main = url.split("[?&]");
         for(int i = 0;i<main.length;i++){
-            sub = main[i].split("=");
+            sub = main[i].split("=", 2);
             if(sub.length == 2){
                 if(sub[0].equals(param)){
                     ret = sub[1];

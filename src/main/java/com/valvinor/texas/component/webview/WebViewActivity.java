@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -121,6 +122,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 		});
 	}
 
+	@JavascriptInterface
 	public void callGoogleIAB(String startDate ,String endDate){
 		Log.e("process","callGoogleIAB");
         WebViewJSCallInterface  call = (WebViewJSCallInterface)SDKInterfaceManager.getInterfaceImpl();
@@ -134,21 +136,25 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 	}
 
 	@Override
+	@JavascriptInterface
 	public void closeWebPage() {
 		this.onClosePage();
         Log.e("WebViewActivity","closeWebPage");
 	}
 
 	@Override
+	@JavascriptInterface
 	public void callGoogleIAP(String start, String end) {
 	}
 
 	@Override
+	@JavascriptInterface
 	public void openActivityPage(String title, int text_id) {
         Log.e("WebViewActivity","openActivityPage");
 	}
 
 	@Override
+	@JavascriptInterface
 	public void openActivityCharge() {
         Log.e("WebViewActivity","openActivityCharge");
 		this.onClosePage();
@@ -172,7 +178,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 
 
 		for (int i = 0; i < len; i++) {
-			String[] params = mainProp[i].split(":");
+			String[] params = mainProp[i].split(":", 2);
 
 			Log.v(name, i + "params.length " + params.length);
 
@@ -228,6 +234,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 	  }
 
 	@Override
+	@JavascriptInterface
 	public void showExpressCharge() {
 
 		closeWebPage();

@@ -23,7 +23,7 @@ public class WebViewUtils
 			// Only the first "=" separates the name from the value that is read back.
 			String[] params = currentUrlParam.split( "=" );
 			Log.v( paramName, "params.length " + params.length );
-			if( params.length > 0 )
+			if( params.length > 1 )
 			{
 				if( params.length == 2 )
 				{

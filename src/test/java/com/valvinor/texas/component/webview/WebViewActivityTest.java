@@ -12,8 +12,11 @@ import android.webkit.WebViewClient;
 
 import com.valvinor.texas.R;
 import com.valvinor.texas.iab.IabHelper;
+import com.valvinor.texas.manager.WebViewManagerTest;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -50,6 +53,10 @@ public class WebViewActivityTest {
 		WebView web = page.findViewById(R.id.webview);
 		View bar = page.findViewById(R.id.show_request_progress_bar);
 		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+		// callGoogleIAB and the page calls of WebViewJSCallInterface that a script can pass arguments to
+		assertEquals(new TreeSet<String>(Arrays.asList("callGoogleIAB", "callGoogleIAP", "closeWebPage",
+				"openActivityCharge", "openActivityPage", "showExpressCharge")),
+				WebViewManagerTest.scriptMethods(shadowOf(web).getJavascriptInterface("Client"), page));
 
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.onPageFinished(web, PAGE);
