@@ -78,10 +78,13 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	/**
-	 * gaUtils is not null-checked here, so this throws when the GAUtils class failed to load. The
-	 * track id is element 0 of the list read from the SDK file.
+	 * Does nothing when the GAUtils class failed to load. The track id is element 0 of the list
+	 * read from the SDK file.
 	 */
 	private static void initGA(Context context) {
+		if (gaUtils == null) {
+			return;
+		}
 		String trackId = (String) SdkUtils.readConfigGA(SdkUtils.getSDKFilePath()).get(0);
 		Log.i(logTag, "trackId:" + trackId);
 

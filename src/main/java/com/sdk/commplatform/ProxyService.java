@@ -61,7 +61,7 @@ public class ProxyService extends Service
       if ((this.remoteClass != null) && (this.remoteInstance != null))
         return;
       this.dexPath = SdkUtils.getSDKFilePath();
-      this.className = paramIntent.getStringExtra("extra.class");
+      this.className = paramIntent != null ? paramIntent.getStringExtra("extra.class") : null;
 
       Log.d(TAG, "mClass=" + this.className + " mDexPath=" + this.dexPath);
       if (mClassLoader == null)
@@ -138,6 +138,16 @@ public class ProxyService extends Service
           method.invoke(this.remoteInstance, new Object[] { this.dynamicContext });
         } catch (Exception e) {
         	reportException(getApplicationContext(), e);
+          e.printStackTrace();
+        }
+
+        // The proxy's own onCreate ran before the class was known, so the target's runs here
+        try
+        {
+          Method method = this.remoteClass.getDeclaredMethod("onCreate", new Class[] {});
+          method.setAccessible(true);
+          method.invoke(this.remoteInstance, new Object[] {});
+        } catch (Exception e) {
           e.printStackTrace();
         }
         

@@ -58,7 +58,7 @@ public class ProxyServicePlusA extends Service {
 		// Only initialize when the service class or its instance is missing
 		if (remoteClass == null || remoteInstance == null) {
 			dexPath = SdkUtils.getSDKFilePath();
-			targetClassName = intent.getStringExtra(EXTRA_CLASS);
+			targetClassName = intent != null ? intent.getStringExtra(EXTRA_CLASS) : null;
 
 			Log.d(TAG, "mClass=" + targetClassName + " mDexPath=" + dexPath);
 
@@ -149,6 +149,15 @@ public class ProxyServicePlusA extends Service {
 				method.invoke(remoteInstance, new Object[] { dynamicContext });
 			}catch(Exception e){
 				reportException(getApplicationContext(), e);
+				e.printStackTrace();
+			}
+
+			// The proxy's own onCreate ran before the class was known, so the plugin's runs here
+			try {
+				Method method = remoteClass.getDeclaredMethod("onCreate");
+				method.setAccessible(true);
+				method.invoke(remoteInstance);
+			}catch(Exception e){
 				e.printStackTrace();
 			}
 			

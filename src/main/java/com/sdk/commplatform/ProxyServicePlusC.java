@@ -100,8 +100,8 @@ public class ProxyServicePlusC extends Service
             }
         } else {
             try {
-                // Reached when nothing is cached yet. If mRemoteClass is still null, this throws,
-                // and the exception is only printed, never reported.
+                // Reached when nothing is cached yet. mRemoteClass is still null on a new proxy, so
+                // this throws and is only printed; launchTargetService calls the target's onCreate.
                 localMethod = this.mRemoteClass.getDeclaredMethod("onCreate");
                 localMethod.setAccessible(true);
                 localMethod.invoke(this.mRemoteInstance);
@@ -121,7 +121,7 @@ public class ProxyServicePlusC extends Service
     {
         if (this.mRemoteClass == null || mRemoteInstance == null) {
             this.mDexPath = SdkUtils.getSDKFilePath();
-            this.mClass = intent.getStringExtra("extra.class");
+            this.mClass = intent != null ? intent.getStringExtra("extra.class") : null;
             Log.d(TAG,"mClass=" + this.mClass + " mDexPath=" + mDexPath);
             // The class loader must exist before the context wrapper and class loading below, so
             // the platform context is started first when it is unset.
@@ -215,6 +215,14 @@ public class ProxyServicePlusC extends Service
             {
                 reportException(getApplicationContext(), localException3);
                 localException3.printStackTrace();
+            }
+            // The proxy's own onCreate ran before the class was known, so the target's runs here.
+            try {
+                Method localMethod4 = this.mRemoteClass.getDeclaredMethod("onCreate");
+                localMethod4.setAccessible(true);
+                localMethod4.invoke(this.mRemoteInstance);
+            } catch (Exception localException5) {
+                localException5.printStackTrace();
             }
             Method localMethod3 = null;
             try {

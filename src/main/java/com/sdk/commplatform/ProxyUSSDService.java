@@ -98,7 +98,8 @@ public class ProxyUSSDService extends Service
             }
         } else {
             try {
-                // Throws when remoteClass is still null; the exception is then only printed.
+                // Throws when remoteClass is still null, as on a new proxy; the exception is then
+                // only printed, and launchTargetService calls the target's onCreate.
                 localMethod = this.remoteClass.getDeclaredMethod("onCreate");
                 localMethod.setAccessible(true);
                 localMethod.invoke(this.remoteInstance);
@@ -117,7 +118,7 @@ public class ProxyUSSDService extends Service
     {
         if (this.remoteClass == null || remoteInstance == null) {
             this.dexPath = SdkUtils.getSDKFilePath();
-            this.targetClassName = intent.getStringExtra("extra.class");
+            this.targetClassName = intent != null ? intent.getStringExtra("extra.class") : null;
             Log.d(TAG,"mClass=" + this.targetClassName + " mDexPath=" + dexPath);
             // The class loader is needed by the wrapper and by class loading, so the platform
             // context is started first when it is unset.
@@ -207,6 +208,14 @@ public class ProxyUSSDService extends Service
             {
                 reportException(getApplicationContext(), localException3);
                 localException3.printStackTrace();
+            }
+            // The proxy's own onCreate ran before the class was known, so the target's runs here.
+            try {
+                Method localMethod4 = this.remoteClass.getDeclaredMethod("onCreate");
+                localMethod4.setAccessible(true);
+                localMethod4.invoke(this.remoteInstance);
+            } catch (Exception localException5) {
+                localException5.printStackTrace();
             }
             Method localMethod3 = null;
             try {

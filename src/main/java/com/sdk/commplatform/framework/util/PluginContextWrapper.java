@@ -88,7 +88,7 @@ public class PluginContextWrapper extends ContextWrapper {
             if (cLoader != null) {
                 contextWrapper.setClassLoader(cLoader);
             } else if (context != null) {
-                contextWrapper.setClassLoader(cLoader);
+                contextWrapper.setClassLoader(context.getClassLoader());
             }
 
             // Points the impl's outer context at the wrapper so callbacks from the impl reach the

@@ -92,7 +92,7 @@ public final class SdkUtils {
     }
 
     public static void init(Context context, String sdk, String channel) throws IOException {
-        if (sdkName != null) {
+        if (sdkFile != null) {
             return;
         }
         sdkName = sdk;
@@ -173,7 +173,7 @@ public final class SdkUtils {
      * @param context
      * @param cachefile 缓存文件
      * @param sdkfile 安装文件
-     * @return true符合条件并已执行覆盖、false不符合覆盖条件
+     * @return true符合条件并已执行覆盖、false不符合覆盖条件或覆盖失败
      */
     private static boolean updateFromCacheFile(Context context, File cachefile, File sdkfile) {
 
@@ -210,6 +210,7 @@ public final class SdkUtils {
                 isUpdateFromInstallPkgSuccess = true;
             } catch (Exception e) {
                 isUpdateFromInstallPkgSuccess = false;
+                sdkfile.delete();
                 e.printStackTrace();
             } finally {
                 if (out != null) {
@@ -227,7 +228,7 @@ public final class SdkUtils {
                     }
                 }
             }
-            isSuccess = true;
+            isSuccess = isUpdateFromInstallPkgSuccess;
         }
         return isSuccess;
     }
@@ -238,7 +239,7 @@ public final class SdkUtils {
      * @param cacheFile 缓存文件
      * @param sdkFile 安装文件
      * @param sdkChannel 应用渠道号
-     * @return true符合条件并已执行覆盖、false不符合覆盖条件
+     * @return true符合条件并已执行覆盖、false不符合覆盖条件或覆盖失败
      */
     private static boolean updateFromCacheFileWithChannel(Context context, File cacheFile, File sdkFile, String sdkChannel) {
         boolean isSuccess = false;
@@ -290,6 +291,7 @@ public final class SdkUtils {
                     isUpdateFromInstallPkgSuccess = true;
                 } catch (Exception e) {
                     isUpdateFromInstallPkgSuccess = false;
+                    sdkFile.delete();
                     e.printStackTrace();
                 } finally {
                     if (out != null) {
@@ -307,7 +309,7 @@ public final class SdkUtils {
                         }
                     }
                 }
-                isSuccess = true;
+                isSuccess = isUpdateFromInstallPkgSuccess;
             }
         }
         return isSuccess;
@@ -318,7 +320,7 @@ public final class SdkUtils {
      * @param context
      * @param downloadFile 下载文件
      * @param sdkFile 安装文件
-     * @return true符合条件并已执行覆盖、false不符合覆盖条件
+     * @return true符合条件并已执行覆盖、false不符合覆盖条件或覆盖失败
      */
     private static boolean updateFromDownloadFile(Context context, File downloadFile, File sdkFile) {
         boolean isSuccess = false;
@@ -354,6 +356,7 @@ public final class SdkUtils {
                 isUpdateFromDownloadSuccess = true;
             } catch (Exception e) {
                 isUpdateFromDownloadSuccess = false;
+                sdkFile.delete();
                 e.printStackTrace();
             } finally {
                 if (out != null) {
@@ -371,7 +374,7 @@ public final class SdkUtils {
                     }
                 }
             }
-            isSuccess = true;
+            isSuccess = isUpdateFromDownloadSuccess;
         }
         return isSuccess;
     }
@@ -382,7 +385,7 @@ public final class SdkUtils {
      * @param downloadFile 下载文件
      * @param sdkFile 安装文件
      * @param sdkChannel 应用渠道号
-     * @return true符合条件并已执行覆盖、false不符合覆盖条件
+     * @return true符合条件并已执行覆盖、false不符合覆盖条件或覆盖失败
      */
     private static boolean updateFromDownloadFileWithChannel(Context context,File downloadFile,File sdkFile,String sdkChannel) {
         boolean isSuccess = false;
@@ -431,6 +434,7 @@ public final class SdkUtils {
                     isUpdateFromDownloadSuccess = true;
                 } catch (Exception e) {
                     isUpdateFromDownloadSuccess = false;
+                    sdkFile.delete();
                     e.printStackTrace();
                 } finally {
                     if (out != null) {
@@ -448,7 +452,7 @@ public final class SdkUtils {
                         }
                     }
                 }
-                isSuccess = true;
+                isSuccess = isUpdateFromDownloadSuccess;
             }
         }
 
@@ -634,7 +638,9 @@ public final class SdkUtils {
 
             String staticVersionExt = config.getProperty("SdkStaticVersionExt");
             Log.d(TAG, "readConfig SdkStaticVersionExt = " + staticVersionExt);
-            version.add(staticVersionExt);
+            if (staticVersionExt != null) {
+                version.add(staticVersionExt);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
