@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,9 +35,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -387,12 +391,16 @@ public class AppActivityHandler {
 			public void run() {  
 				HttpClient client = new DefaultHttpClient();  
 				HttpGet get = new HttpGet(url);//this is the downloadurl  
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;  
 				try {  
 					HttpResponse response = client.execute(get);  
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+						throw new IOException(response.getStatusLine().toString());
+					}
 					HttpEntity entity = response.getEntity();  
 					long length = entity.getContentLength();  
-					InputStream is = entity.getContent();  
-					FileOutputStream fileOutputStream = null;  
+					is = entity.getContent();  
 					if (is != null) {  
 						File file = new File(  
 								Environment.getExternalStorageDirectory(),  
@@ -417,11 +425,23 @@ public class AppActivityHandler {
 					if (fileOutputStream != null) {  
 						fileOutputStream.close();  
 					}  
+					if (!isOwnPackage(new File(Environment.getExternalStorageDirectory(), "texas_lastest.apk"))) {
+						throw new IOException("not this app's signed package");
+					}
 					down();  
 				} catch (ClientProtocolException e) {  
 					e.printStackTrace();  
+					downFailed();
 				} catch (IOException e) {  
 					e.printStackTrace();  
+					downFailed();
+				} finally {
+					try {
+						if (fileOutputStream != null) fileOutputStream.close();
+						if (is != null) is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}  
 
 			}  
@@ -439,6 +459,26 @@ public class AppActivityHandler {
 		});  
 
 	}  
+
+	static void downFailed() {
+		handler.post(new Runnable() {
+			public void run() {
+				download_dialog.cancel();
+			}
+		});
+	}
+
+	// 只安装本应用自己签名的安装包
+	private static boolean isOwnPackage(File file) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo apk = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+		try {
+			return apk != null && context.getPackageName().equals(apk.packageName) && Arrays.equals(apk.signatures,
+					pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
 
 	private static void update() {  
 		Intent intent = new Intent(Intent.ACTION_VIEW);  

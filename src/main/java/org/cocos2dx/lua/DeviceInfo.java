@@ -169,7 +169,7 @@ public class DeviceInfo {
 		
 		WifiManager wifi = (WifiManager) AppActivity.context.getSystemService(Context.WIFI_SERVICE);
 		
-		if(wifi.isWifiEnabled())
+		if(!wifi.isWifiEnabled())
 			wifi.setWifiEnabled(true);
 		
 		WifiInfo info = wifi.getConnectionInfo();

@@ -37,7 +37,7 @@ public class DeviceHelper {
     public static String GetImei(Activity activity) {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
-        if (imei == null || imei == "") {
+        if (imei == null || "".equals(imei)) {
             imei = "noimei";
         }
         Log.e("imei=", imei);
@@ -74,7 +74,7 @@ public class DeviceHelper {
     //获取MAC地址
     public static String GetMacAddress(Activity activity) {
         WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE); 
-        if (wifi.isWifiEnabled()) { 
+        if (!wifi.isWifiEnabled()) { 
             wifi.setWifiEnabled(true); 
         }
         // "no mac" is returned only when there is no connection info; otherwise the platform's MAC

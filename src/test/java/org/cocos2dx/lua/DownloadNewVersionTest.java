@@ -4,11 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +52,8 @@ public class DownloadNewVersionTest {
 		try {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+			File file = new File(Environment.getExternalStorageDirectory(), "texas_lastest.apk");
+			downloadedPackageIsSignedBy(activity, file, "0102", "0102");
 			AppActivityHandler.download_new_version(
 					"http://127.0.0.1:" + server.getAddress().getPort() + "/texas.apk");
 			shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +74,6 @@ public class DownloadNewVersionTest {
 			ProgressBar bar = (ProgressBar) ((ViewGroup) custom.getChildAt(0)).getChildAt(0);
 			assertFalse(bar.isIndeterminate());
 			assertEquals(100, bar.getProgress());
-			File file = new File(Environment.getExternalStorageDirectory(), "texas_lastest.apk");
 			assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 			assertEquals(Intent.ACTION_VIEW, install.getAction());
 			assertEquals(Uri.fromFile(file), install.getData());
@@ -76,5 +81,46 @@ public class DownloadNewVersionTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void packageNotSignedLikeThisAppIsNotInstalled() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/texas.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 3);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(new byte[] { 1, 2, 3 });
+			}
+		});
+		server.start();
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+			downloadedPackageIsSignedBy(activity,
+					new File(Environment.getExternalStorageDirectory(), "texas_lastest.apk"), "0102", "0304");
+			AppActivityHandler.download_new_version(
+					"http://127.0.0.1:" + server.getAddress().getPort() + "/texas.apk");
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			for (int i = 0; i < 200 && dialog.isShowing(); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertFalse(dialog.isShowing());
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	// Robolectric reads no signatures from an archive, so the platform's answer for the downloaded file is set here.
+	private static void downloadedPackageIsSignedBy(AppActivity activity, File file, String app, String downloaded) {
+		PackageManager pm = activity.getPackageManager();
+		shadowOf(pm).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+				new Signature[] { new Signature(app) };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = activity.getPackageName();
+		archive.signatures = new Signature[] { new Signature(downloaded) };
+		shadowOf(pm).setPackageArchiveInfo(file.getPath(), archive);
 	}
 }
