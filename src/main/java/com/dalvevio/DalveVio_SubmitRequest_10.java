@@ -53,8 +53,8 @@ public class DalveVio_SubmitRequest_10 extends AsyncTask<String, String, Void>
 		this.securityKey = securityKey;
 		this.showDebugLog = showDebugLog;
 		preferences = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
-		if (isTestServer == true) serviceDomain = "http://devapi.rewards.example/RewardSense/sdksense/" + missionKey;
-		else serviceDomain = "http://api.rewards.example/RewardSense/sdksense/" + missionKey;
+		if (isTestServer == true) serviceDomain = "https://devapi.rewards.example/RewardSense/sdksense/" + missionKey;
+		else serviceDomain = "https://api.rewards.example/RewardSense/sdksense/" + missionKey;
 	}
 
 	@Override
@@ -114,6 +114,7 @@ public class DalveVio_SubmitRequest_10 extends AsyncTask<String, String, Void>
 		e.printStackTrace();
 		hasError = true;
 	  }		  
+	  httpclient.getConnectionManager().shutdown();
 	  
 	  return null;
 	}

@@ -11,17 +11,22 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
@@ -30,11 +35,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The rewards server's fixed names resolve to 127.0.0.1 through src/test/resources/hosts (pom argLine). */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The rewards server's fixed names resolve to 127.0.0.1 through src/test/resources/hosts (pom argLine), where
+ * the test serves https on port 443 with src/test/resources/loopback.p12 (password loopback): a self-signed
+ * certificate for those names, made with keytool -genkeypair -keyalg RSA -startdate "2000/01/01 00:00:00"
+ * -validity 36500 -ext "SAN=dns:api.rewards.example,dns:devapi.rewards.example,dns:api.tracker.example".
+ * The JVM's trust store is that file while the test runs.
+ */
+@RunWith(HttpClientTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which reads the trust store property
 public class DalveVioTest {
 	private static final String KEY = "mission7", SECURITY = "sec7";
 	private final List<String> posted = new ArrayList<>();
@@ -45,7 +57,7 @@ public class DalveVioTest {
 	};
 	private String answer = "{\"result\":\"1\"}";
 	private Activity app;
-	private HttpServer server;
+	private HttpsServer server;
 	private File verifyFile;
 
 	@Before
@@ -53,7 +65,16 @@ public class DalveVioTest {
 		app = Robolectric.buildActivity(AppActivity.class).setup().get(); // its SDK start calls DalveVio.Initialize
 		Settings.System.putString(app.getContentResolver(), Settings.System.ANDROID_ID, "device7");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		String keys = new File(getClass().getResource("/loopback.p12").toURI()).getPath();
+		KeyStore store = KeyStore.getInstance(new File(keys), "loopback".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(store, "loopback".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		System.setProperty("javax.net.ssl.trustStore", keys); // DefaultHttpClient's TLS context reads it
+		System.setProperty("javax.net.ssl.trustStorePassword", "loopback");
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", exchange -> {
 			posted.add(exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI() + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), UTF_8));
@@ -71,6 +92,8 @@ public class DalveVioTest {
 	@After
 	public void stop() {
 		server.stop(0);
+		System.clearProperty("javax.net.ssl.trustStore");
+		System.clearProperty("javax.net.ssl.trustStorePassword");
 		verifyFile.delete();
 	}
 
@@ -89,7 +112,7 @@ public class DalveVioTest {
 	}
 
 	@Test
-	public void postsTheMissionAndKeepsItConnectedWhenTheServerSaysOne() throws Exception {
+	public void postsTheMissionOverHttpsAndKeepsItConnectedWhenTheServerSaysOne() throws Exception {
 		assertTrue(submit());
 		assertEquals(1, posted.size());
 		String[] request = posted.get(0).split(" ", 2);

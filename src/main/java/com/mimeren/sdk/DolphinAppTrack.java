@@ -30,7 +30,7 @@ public class DolphinAppTrack {
     private static final int readTimeout = 10000;
     private static final int connectTimeout = 15000;
     private final String userAgent = "Mozilla/5.0";
-    private final String trackUrl = "http://api.tracker.example/track";
+    private final String trackUrl = "https://api.tracker.example/track";
 
     Context context;
     String appKey = "";
@@ -105,15 +105,16 @@ public class DolphinAppTrack {
             StringBuffer response = new StringBuffer();
             String wsUrl = url[0];
 
+            HttpURLConnection conn = null;
             try {
 
                 URL obj = new URL(wsUrl);
-                HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                conn = (HttpURLConnection) obj.openConnection();
                 conn.setReadTimeout(readTimeout);
                 conn.setConnectTimeout(connectTimeout);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setRequestProperty("User-Agent", userAgent);
                 BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String line;
@@ -128,6 +129,10 @@ public class DolphinAppTrack {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return response.toString();

@@ -23,7 +23,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * 是否已收集并且发送过异常信息 true - 已经收集并发送过 false - 未收集发送过
 	 */
-	boolean reported = false;
+	volatile boolean reported = false;
 
 	/**
 	 * 实例对象
@@ -75,16 +75,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * Lets the sender threads hand a report to the private sender.
 	 */
 	static void dispatchReport(CrashHandler handler, CrashReport report) {
-		// Runs on the sender threads; reported is set by the send path here, and reportSync
-		// busy-waits on it.
-		handler.sendReport(report);
+		// Runs on the sender threads; only a reportSync send sets reported, which reportSync
+		// waits on and uncaughtException reads.
+		handler.sendReport(report, !(Thread.currentThread() instanceof AsyncSendThread));
 	}
 
 	/**
 	 * 发送报告信息<br>
 	 * send out the error report
 	 */
-	private void sendReport(CrashReport report) {
+	private void sendReport(CrashReport report, boolean sync) {
 		JsonParams params = new JsonParams();
 		CrashStore crashStore = new CrashStore(context);
 		JsonParams lastJsonParams = crashStore.getStoredParams();
@@ -149,12 +149,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				ReportHelper.saveReport(context, report);
 				CrashHandler.reportException(e);
 			} finally {
-				// Always set, even on failure, so reportSync's wait loop ends.
-				reported = true;
+				// Always set for a sync send, even on failure, so reportSync's wait loop ends.
+				if (sync) {
+					reported = true;
+				}
 			}
 		} else {
 			ReportHelper.saveReport(context, report);
-			reported = true;
+			if (sync) {
+				reported = true;
+			}
 		}
 	}
 
@@ -190,10 +194,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			reportException(new Exception("mContext is null"));
 		} else {
 			DeviceInfo2.setTimestamp((Long) null);
-			new SendThread(this, type, info, info2).start();
+			SendThread sender = new SendThread(this, type, info, info2);
+			sender.start();
 
-			// Polls every millisecond until the send thread sets reported; there is no timeout.
-			while (!reported) {
+			// Polls every millisecond until the send thread sets reported or ends without it.
+			while (!reported && sender.isAlive()) {
 				try {
 					Thread.sleep(1);
 				} catch (Exception e2) {
@@ -219,8 +224,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// A second crash after a report is already sent kills the process at once instead of
-		// reporting again.
+		// A crash after a sync (crash) report is already sent kills the process at once instead
+		// of reporting again.
 		if (reported) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else {

@@ -141,11 +141,26 @@ public class CrashHandlerTest {
 	}
 
 	@Test
-	public void reportAsyncOfType10PostsSubmitData() throws Exception {
+	public void reportAsyncOfType10PostsSubmitDataAndALaterCrashIsStillReported() throws Exception {
 		handler.reportAsync(10, "note", "extra");
 		JSONObject report = new JSONArray(posts.poll(5, TimeUnit.SECONDS)[2]).getJSONObject(0);
 		assertEquals("submit", report.getString("type"));
 		assertEquals("note", report.getJSONObject("data").getString("content"));
+
+		for (Thread sender : Thread.getAllStackTraces().keySet()) {
+			if (sender instanceof AsyncSendThread) {
+				sender.join();
+			}
+		}
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		});
+		crashing.setUncaughtExceptionHandler(handler);
+		crashing.start();
+		crashing.join();
+		String[] post = posts.poll(5, TimeUnit.SECONDS);
+		assertNotNull(post);
+		assertEquals("exception", new JSONArray(post[2]).getJSONObject(0).getString("type"));
 	}
 
 	private void send(String name) {
