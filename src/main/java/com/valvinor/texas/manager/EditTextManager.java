@@ -790,7 +790,7 @@ public class EditTextManager {
 	        {
 	            Log.e("DEBUG", "remove type = " + tag);
 	            et.clearFocus();
-	            // Only the EditText is detached; the field stays in mManager, so
+	            // The EditText and its layout are detached; the field stays in mManager, so
 	            // getTextContentByTag still returns its last text.
 	            layout.removeView(et);
 			layout.clearFocus();
