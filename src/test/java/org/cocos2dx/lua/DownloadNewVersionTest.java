@@ -23,9 +23,12 @@ import com.sun.net.httpserver.HttpServer;
 import com.valvinor.texas.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +44,14 @@ public class DownloadNewVersionTest {
 	public void downloadsTheApkWithProgressThenAsksToInstallIt() throws Exception {
 		final byte[] apk = new byte[5000];
 		for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+		final CountDownLatch dialogSeen = new CountDownLatch(1);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/texas.apk", exchange -> {
+			try {
+				dialogSeen.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			exchange.sendResponseHeaders(200, apk.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(apk);
@@ -61,6 +70,7 @@ public class DownloadNewVersionTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(dialog.isShowing());
 			assertEquals(activity.getString(R.string.downloading), shadowOf(dialog).getTitle().toString());
+			dialogSeen.countDown();
 
 			Intent install = null;
 			for (int i = 0; i < 200 && install == null; i++) {
