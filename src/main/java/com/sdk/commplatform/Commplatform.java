@@ -29,7 +29,7 @@ import java.io.IOException;
 
 /**
  * Facade that forwards every call to a CommplatformInterface loaded at run time through
- * SdkClassLoader. Almost every forwarding method first calls startCotext when the loaded instance
+ * SdkClassLoader. Almost every forwarding method first calls startContext when the loaded instance
  * is still null, then forwards only if loading succeeded. Otherwise it returns a default of -1,
  * null, false or LoginStatus.NotLogin instead of throwing.
  */
@@ -39,12 +39,12 @@ public class Commplatform implements CommplatformInterface {
 	private static final String gaUtilsClassName = "com.sdk.commplatform.dynamic.android.utils.GAUtils";
 	private static String logTag = "Commplatform";
 	/**
-	 * Stays null until startCotext loads commplatformClassName successfully; every null check in
+	 * Stays null until startContext loads commplatformClassName successfully; every null check in
 	 * this class depends on that.
 	 */
 	private static CommplatformInterface commplatform = null;
 	/**
-	 * Loaded in startCotext alongside commplatform, so it is null whenever that load failed;
+	 * Loaded in startContext alongside commplatform, so it is null whenever that load failed;
 	 * reportException and reportEvent then do nothing.
 	 */
 	private static GAUtilsInterface gaUtils=null;
@@ -52,7 +52,7 @@ public class Commplatform implements CommplatformInterface {
 	private static ClassLoader classLoader = null;
 	private static String sdkName = "gamesdk";
 	/**
-	 * Cleared by startCotext when loading the native library fails.
+	 * Cleared by startContext when loading the native library fails.
 	 */
 	public static boolean isLoad = true;
 	
@@ -85,7 +85,7 @@ public class Commplatform implements CommplatformInterface {
 		if (gaUtils == null) {
 			return;
 		}
-		String trackId = (String) SdkUtils.readConfigGA(SdkUtils.getSDKFilePath()).get(0);
+		String trackId = SdkUtils.readConfigGA(SdkUtils.getSDKFilePath()).get(0);
 		Log.i(logTag, "trackId:" + trackId);
 
 		gaUtils.InitGA(context, trackId);
@@ -109,9 +109,8 @@ public class Commplatform implements CommplatformInterface {
 
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context, ex);
 
 				ex.printStackTrace();
@@ -129,20 +128,19 @@ public class Commplatform implements CommplatformInterface {
 	@Override
 	public void Init(int debugmode, AppInfo appinfo,
 			CallbackListener<Integer> listener) {
-		// A failed load makes the listener receive state -9990 with entry -5, and GA and the
-		// forwarded Init are then skipped.
+		// A failed load makes the listener receive COM_PLATFORM_ERROR_FORCE_CLOSE with entry
+		// COM_PLATFORM_ERROR_PARAM, and GA and the forwarded Init are then skipped.
 		if (commplatform == null) {
 			try {
-				startCotext(appinfo.ctx);
+				startContext(appinfo.ctx);
 			} catch (Exception ex) {
 				Log.d(logTag, "Init Exception:" + ex.toString());
-				Boolean crash = true;
 				reportException(appinfo.ctx,ex);
 
 				ex.printStackTrace();
 
 				if (listener != null) {
-					listener.callback(-9990, -5);
+					listener.callback(ErrorCode.COM_PLATFORM_ERROR_FORCE_CLOSE, ErrorCode.COM_PLATFORM_ERROR_PARAM);
 				}
 
 				return;
@@ -168,16 +166,15 @@ public class Commplatform implements CommplatformInterface {
 			CallbackListener<Integer> listener){
 		if (commplatform == null) {
 			try {
-				startCotext(appinfo.ctx);
+				startContext(appinfo.ctx);
 			} catch (Exception ex) {
 				Log.d(logTag, "Init Exception:" + ex.toString());
-				Boolean crash = true;
 				reportException(appinfo.ctx,ex);
 
 				ex.printStackTrace();
 
 				if (listener != null) {
-					listener.callback(-9990, -5);
+					listener.callback(ErrorCode.COM_PLATFORM_ERROR_FORCE_CLOSE, ErrorCode.COM_PLATFORM_ERROR_PARAM);
 				}
 
 				return;
@@ -200,9 +197,8 @@ public class Commplatform implements CommplatformInterface {
 	public void Login(Context context, OnLoginProcessListener listener) {
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -220,9 +216,8 @@ public class Commplatform implements CommplatformInterface {
 	public void Logout(int type, Context context) {
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -240,10 +235,9 @@ public class Commplatform implements CommplatformInterface {
 			CallbackListener<PayResultInfo> listener) {
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -271,9 +265,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -291,9 +284,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -306,9 +298,9 @@ public class Commplatform implements CommplatformInterface {
 		return result;
 	}
 	
-	public int UniPayForCoin(String arg0, int arg1, String arg2, Context arg3)
+	public int UniPayForCoin(String appId, int cost, String appInfo, Context context)
 	{
-		return uniPayForCoin( arg0,  arg1,  arg2,  arg3);
+		return uniPayForCoin(appId, cost, appInfo, context);
 	}
 
 	@Override
@@ -316,9 +308,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -336,9 +327,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -355,9 +345,8 @@ public class Commplatform implements CommplatformInterface {
 	public void checkPaySuccess(String orderId, Context context, final CallbackListener<Boolean> listener){
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -373,10 +362,9 @@ public class Commplatform implements CommplatformInterface {
 	public void checkVersion(String version, String versionCode, Activity act) {
     	      if (commplatform == null) {
     	                try{
-    	                    startCotext(act);
+    	                    startContext(act);
     	                }
     	                catch(Exception ex) {
-    				  Boolean crash = true;
                                 reportException(act, ex);
     	                        ex.printStackTrace();
     				  
@@ -405,9 +393,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 				ex.printStackTrace();
 
@@ -423,21 +410,20 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public int enterUserSetting(int arg0, Context arg1) {
+	public int enterUserSetting(int appId, Context context) {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(arg1);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
-				reportException(arg1, ex);
+				reportException(context, ex);
 				ex.printStackTrace();
 
 			}
 		}
 		if (commplatform != null) {
 
-			result = commplatform.enterUserSetting(arg0, arg1);
+			result = commplatform.enterUserSetting(appId, context);
 			Log.i(logTag, "enterUserSetting res = " + result);
 		}
 
@@ -450,9 +436,8 @@ public class Commplatform implements CommplatformInterface {
 			final CallbackListener<Integer> ExitListener) {
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -467,7 +452,7 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	/**
-	 * Getters like this never trigger startCotext; before the first loading call they return the
+	 * Getters like this never trigger startContext; before the first loading call they return the
 	 * default.
 	 */
 	@Override
@@ -495,9 +480,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -535,9 +519,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -555,9 +538,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -598,9 +580,8 @@ public class Commplatform implements CommplatformInterface {
 	public void getVirtualBalance(Context context, final CallbackListener<Double> listener){
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -621,11 +602,10 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(activity);
+				startContext(activity);
 			} catch (Exception ex) {
 
 				Log.d(logTag, "init Exception:" + ex.toString());
-				Boolean crash = true;
 				reportException(activity,ex);
 
 				ex.printStackTrace();
@@ -678,9 +658,8 @@ public class Commplatform implements CommplatformInterface {
 	public void loginEx(Context context, OnLoginProcessListener listener) {
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -703,9 +682,8 @@ public class Commplatform implements CommplatformInterface {
 	public void pause(OnPauseCompleteListener listener) {
 		if (commplatform == null) {
 			try {
-				startCotext(listener.getContext());
+				startContext(listener.getContext());
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(listener.getContext(),ex);
 
 				ex.printStackTrace();
@@ -720,16 +698,16 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public void setDebugMode(int arg0) {
+	public void setDebugMode(int mode) {
 		if (commplatform != null) {
-			commplatform.setDebugMode(arg0);
+			commplatform.setDebugMode(mode);
 			Log.i(logTag, "setDebugMode");
 		}
 	}
 
 	/**
 	 * Left empty on purpose: the dex path is pushed into the loaded implementation inside
-	 * startCotext, not into this facade.
+	 * startContext, not into this facade.
 	 */
 	@Override
 	public void setDexPath(String dexPath) {
@@ -752,22 +730,22 @@ public class Commplatform implements CommplatformInterface {
 	}
 
 	@Override
-	public void setResource(SdkResources arg0) {
+	public void setResource(SdkResources resources) {
 	}
 
 	@Override
-	public void setRestartWhenSwitchAccount(boolean arg0) {
+	public void setRestartWhenSwitchAccount(boolean restartApp) {
 
 		if (commplatform != null) {
-			commplatform.setRestartWhenSwitchAccount(arg0);
+			commplatform.setRestartWhenSwitchAccount(restartApp);
 			Log.i(logTag, "setRestartWhenSwitchAccount");
 		}
 	}
 
 	@Override
-	public void setScreenOrientation(int arg0) {
+	public void setScreenOrientation(int orientation) {
 		if (commplatform != null) {
-			commplatform.setScreenOrientation(arg0);
+			commplatform.setScreenOrientation(orientation);
 			Log.i(logTag, "setScreenOrientation");
 		}
 	}
@@ -779,7 +757,7 @@ public class Commplatform implements CommplatformInterface {
 	 * can start them, which is why those assignments come first.
 	 */
 	@SuppressWarnings("unchecked")
-	public void startCotext(Context context) {
+	public void startContext(Context context) {
 
 		try {
 			Log.i(logTag, "System.loadLibrary(GameSDK)");
@@ -790,7 +768,7 @@ public class Commplatform implements CommplatformInterface {
 			Log.i(logTag, "Load so file failed.");
 		}
 
-		Log.i(logTag, "startCotext");
+		Log.i(logTag, "startContext");
 		// An IOException from SdkUtils.init is only logged, so the steps below run even when init
 		// failed.
 		try {
@@ -800,7 +778,7 @@ public class Commplatform implements CommplatformInterface {
 		}
 
 		// The "dex" directory is created if missing by Context.getDir and is only logged here.
-		String optimizedDexOutputPath = context.getDir("dex", 0).getAbsolutePath();
+		String optimizedDexOutputPath = context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath();
 		String sdkFilePath = SdkUtils.getSDKFilePath();
 		Log.d(logTag,sdkFilePath);
 		Log.d(logTag, optimizedDexOutputPath);
@@ -877,9 +855,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -898,9 +875,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -918,9 +894,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();
@@ -938,9 +913,8 @@ public class Commplatform implements CommplatformInterface {
 		int result = -1;
 		if (commplatform == null) {
 			try {
-				startCotext(context);
+				startContext(context);
 			} catch (Exception ex) {
-				Boolean crash = true;
 				reportException(context,ex);
 
 				ex.printStackTrace();

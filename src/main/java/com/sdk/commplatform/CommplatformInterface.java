@@ -155,7 +155,7 @@ public interface CommplatformInterface {
 	 * 用户登出
 	 * @param context 调用页上下文
 	 */
-	public void Logout(int usrId, Context context);
+	public void Logout(int type, Context context);
 
 	/**
 	 * 打开用户设置界面
@@ -215,7 +215,7 @@ public interface CommplatformInterface {
 	 * @param context 调用页上下文
 	 * @return 返回码
 	 */
-	public int enterSetting(SetEnum usrId, Context context);
+	public int enterSetting(SetEnum settingType, Context context);
 	
 	/**
 	 * 获取礼包列表
@@ -330,7 +330,7 @@ public interface CommplatformInterface {
 	/**
 	 * 检查是否有新版本
 	 */
-	public void checkVersion(String string, String string2, Activity activity);
+	public void checkVersion(String version, String versionCode, Activity activity);
 	
 	
 	/**

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 /**
  * The Activity the SDK's pages run in. The page class named in the "extra.class" extra is loaded
- * through the shared class loader that Commplatform.startCotext hands out, is given this activity
+ * through the shared class loader that Commplatform.startContext hands out, is given this activity
  * and the SDK's resources, and gets the lifecycle calls. Without a page the activity closes.
  */
 public class ProxyActivity extends Activity
@@ -43,7 +43,7 @@ public class ProxyActivity extends Activity
 		Log.d(TAG, "onCreate mClass=" + className);
 		if (mClassLoader == null) {
 			try {
-				Commplatform.getInstance().startCotext(getApplicationContext());
+				Commplatform.getInstance().startContext(getApplicationContext());
 			} catch (Exception e) {
 				reportException(getApplicationContext(), e);
 			}

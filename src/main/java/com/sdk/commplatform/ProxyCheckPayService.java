@@ -69,7 +69,7 @@ public class ProxyCheckPayService extends Service
       {
         try
         {
-          Commplatform.getInstance().startCotext(getApplicationContext());
+          Commplatform.getInstance().startContext(getApplicationContext());
         }
         catch (Exception e) {
             reportException(getApplicationContext(), e);

@@ -68,7 +68,7 @@ public class ProxyService extends Service
       {
         try
         {
-          Commplatform.getInstance().startCotext(getApplicationContext());
+          Commplatform.getInstance().startContext(getApplicationContext());
         }
         catch (Exception e) {
             reportException(getApplicationContext(), e);

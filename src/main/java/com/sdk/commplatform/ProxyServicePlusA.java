@@ -65,7 +65,7 @@ public class ProxyServicePlusA extends Service {
 			if (mClassLoader == null) {
 
 				try {
-					Commplatform.getInstance().startCotext(getApplicationContext());
+					Commplatform.getInstance().startContext(getApplicationContext());
 				} catch (Exception e) {
 					reportException(getApplicationContext(), e);
 					e.printStackTrace();

@@ -127,7 +127,7 @@ public class ProxyServicePlusC extends Service
             // the platform context is started first when it is unset.
             if(mClassLoader == null)
                 try {
-                    Commplatform.getInstance().startCotext(getApplicationContext());
+                    Commplatform.getInstance().startContext(getApplicationContext());
                 } catch (Exception e) {
                     reportException(getApplicationContext(), e);
                     e.printStackTrace();

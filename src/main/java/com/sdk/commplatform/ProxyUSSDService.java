@@ -124,7 +124,7 @@ public class ProxyUSSDService extends Service
             // context is started first when it is unset.
             if(mClassLoader == null)
                 try {
-                    Commplatform.getInstance().startCotext(getApplicationContext());
+                    Commplatform.getInstance().startContext(getApplicationContext());
                 } catch (Exception e) {
                     reportException(getApplicationContext(), e);
                     e.printStackTrace();
