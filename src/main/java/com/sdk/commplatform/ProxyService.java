@@ -56,12 +56,12 @@ public class ProxyService extends Service
   }
 
     // Loads the plugin service named in the intent once, on first use
-    private void initFromIntent(Intent paramIntent)
+    private void initFromIntent(Intent intent)
     {
       if ((this.remoteClass != null) && (this.remoteInstance != null))
         return;
       this.dexPath = SdkUtils.getSDKFilePath();
-      this.className = paramIntent != null ? paramIntent.getStringExtra("extra.class") : null;
+      this.className = intent != null ? intent.getStringExtra(EXTRA_CLASS) : null;
 
       Log.d(TAG, "mClass=" + this.className + " mDexPath=" + this.dexPath);
       if (mClassLoader == null)
@@ -82,10 +82,10 @@ public class ProxyService extends Service
       }
     }
     
-  private void loadRemoteService(String mClassName)
+  private void loadRemoteService(String className)
   {
     try {
-        this.remoteClass = mClassLoader.loadClass(mClassName);
+        this.remoteClass = mClassLoader.loadClass(className);
         this.remoteInstance = this.remoteClass.getConstructor(new Class[0]).newInstance(new Object[0]);
       setRemoteService(this.remoteInstance);
     }catch (Exception e) {
@@ -114,8 +114,8 @@ public class ProxyService extends Service
 
           try {
               this.remoteClass = mClassLoader.loadClass(targetClass);
-              Constructor newInstance = this.remoteClass.getConstructor(new Class[0]);
-              this.remoteInstance = newInstance.newInstance(new Object[0]);
+              Constructor constructor = this.remoteClass.getConstructor(new Class[0]);
+              this.remoteInstance = constructor.newInstance(new Object[0]);
               setRemoteService(this.remoteInstance);
           } catch (Exception e) {
                   e.printStackTrace();
@@ -186,8 +186,7 @@ public class ProxyService extends Service
         {
           Method m = this.remoteClass.getDeclaredMethod("onBind", new Class[] { Intent.class });
           m.setAccessible(true);
-          Object binder2 = m.invoke(this.remoteInstance, new Object[] { intent });
-          binder = (binder2 != null) ? (IBinder)binder2 : null;
+          binder = (IBinder) m.invoke(this.remoteInstance, new Object[] { intent });
           cacheMethod("onBind", m); 
         } catch (Exception e) {
           e.printStackTrace();

@@ -198,10 +198,7 @@ public class ProxyServicePlusA extends Service {
 			try {
 				Method onBind_ = remoteClass.getDeclaredMethod("onBind", new Class[]{Intent.class});
 				onBind_.setAccessible(true);
-				Object obj = onBind_.invoke(remoteInstance, new Object[] { intent });
-				if (obj != null) {
-					binder = (IBinder) obj;
-				}
+				binder = (IBinder) onBind_.invoke(remoteInstance, new Object[] { intent });
 				cacheMethod("onBind", onBind_);
 			} catch (Exception e) {
 				e.printStackTrace();

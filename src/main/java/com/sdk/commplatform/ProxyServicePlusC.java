@@ -70,9 +70,9 @@ public class ProxyServicePlusC extends Service
      * Submits the exception only when a reporter has been set; otherwise it does nothing, and the
      * callers print the stack trace themselves.
      */
-    private static void reportException(Context myContext, Exception e){
+    private static void reportException(Context context, Exception e){
         if(gaUtils != null){
-            gaUtils.SubmitCaughtException(myContext,e,true);//GA用
+            gaUtils.SubmitCaughtException(context,e,true);//GA用
             e.printStackTrace();
         }
     }
@@ -86,28 +86,28 @@ public class ProxyServicePlusC extends Service
 
         // A cached Method is invoked on mRemoteService, and the lookup path below uses
         // mRemoteInstance. These are the same object whenever setRemoteService's cast succeeded.
-        Method localMethod = getCachedMethod("onCreate");
-        if (localMethod != null)
+        Method method = getCachedMethod("onCreate");
+        if (method != null)
         {
             try
             {
-                localMethod.invoke(this.mRemoteService, new Object[0]);
+                method.invoke(this.mRemoteService, new Object[0]);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
             }
         } else {
             try {
                 // Reached when nothing is cached yet. mRemoteClass is still null on a new proxy, so
                 // this throws and is only printed; launchTargetService calls the target's onCreate.
-                localMethod = this.mRemoteClass.getDeclaredMethod("onCreate");
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.mRemoteInstance);
-                cacheMethod("onCreate", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.mRemoteClass.getDeclaredMethod("onCreate");
+                method.setAccessible(true);
+                method.invoke(this.mRemoteInstance);
+                cacheMethod("onCreate", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -121,7 +121,7 @@ public class ProxyServicePlusC extends Service
     {
         if (this.mRemoteClass == null || mRemoteInstance == null) {
             this.mDexPath = SdkUtils.getSDKFilePath();
-            this.mClass = intent != null ? intent.getStringExtra("extra.class") : null;
+            this.mClass = intent != null ? intent.getStringExtra(EXTRA_CLASS) : null;
             Log.d(TAG,"mClass=" + this.mClass + " mDexPath=" + mDexPath);
             // The class loader must exist before the context wrapper and class loading below, so
             // the platform context is started first when it is unset.
@@ -146,8 +146,8 @@ public class ProxyServicePlusC extends Service
             this.mRemoteInstance = this.mRemoteClass.getConstructor(new Class[0]).newInstance(new Object[0]);
             this.setRemoteService(this.mRemoteInstance);
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -155,20 +155,20 @@ public class ProxyServicePlusC extends Service
      * Null Methods are ignored, and an existing entry is never overwritten. This keeps the first
      * successful lookup for each name.
      */
-    private void cacheMethod(String paramString, Method paramMethod)
+    private void cacheMethod(String methodName, Method method)
     {
-        if ((this.methodCache == null) || (paramMethod == null))
+        if ((this.methodCache == null) || (method == null))
             return;
-        if (!this.methodCache.containsKey(paramString)) {
-            this.methodCache.put(paramString, paramMethod);
+        if (!this.methodCache.containsKey(methodName)) {
+            this.methodCache.put(methodName, method);
         }
     }
 
-    private Method getCachedMethod(String paramString)
+    private Method getCachedMethod(String methodName)
     {
         if (this.methodCache == null)
             return null;
-        return (Method) this.methodCache.get(paramString);
+        return this.methodCache.get(methodName);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ProxyServicePlusC extends Service
      * it. Only onStartCommand is pre-cached, because the proxy's onStartCommand reads it only from
      * the cache.
      */
-    protected void launchTargetService(String myClassName)
+    protected void launchTargetService(String className)
     {
         Log.d(TAG,"launchTargetService");
 
@@ -186,58 +186,57 @@ public class ProxyServicePlusC extends Service
             // failures on the null class are caught and reported.
             try
             {
-                this.mRemoteClass = mClassLoader.loadClass(myClassName);
+                this.mRemoteClass = mClassLoader.loadClass(className);
                 mRemoteInstance = mRemoteClass.getConstructor(new Class[0]).newInstance(new Object[0]);
                 setRemoteService(mRemoteInstance);
-            } catch (Exception localException1) {
-                localException1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.d(TAG, "instance = " + this.mRemoteInstance);
             try
             {
                 // Passes this proxy as the host Service together with the SDK file path.
-                Method localMethod = this.mRemoteClass.getDeclaredMethod("setService", new Class[] { Service.class, String.class });
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.mRemoteInstance, new Object[] { this, this.mDexPath });
+                Method method = this.mRemoteClass.getDeclaredMethod("setService", new Class[] { Service.class, String.class });
+                method.setAccessible(true);
+                method.invoke(this.mRemoteInstance, new Object[] { this, this.mDexPath });
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
-                reportException(getApplicationContext(), localException2);
-                localException2.printStackTrace();
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
             }
             try
             {
-                Method localMethod2 = this.mRemoteClass.getDeclaredMethod("setDynamicContext", new Class[] { Context.class });
-                localMethod2.setAccessible(true);
-                localMethod2.invoke(this.mRemoteInstance, new Object[] { this.mContext });
+                Method method = this.mRemoteClass.getDeclaredMethod("setDynamicContext", new Class[] { Context.class });
+                method.setAccessible(true);
+                method.invoke(this.mRemoteInstance, new Object[] { this.mContext });
             }
-            catch (Exception localException3)
+            catch (Exception e)
             {
-                reportException(getApplicationContext(), localException3);
-                localException3.printStackTrace();
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
             }
             // The proxy's own onCreate ran before the class was known, so the target's runs here.
             try {
-                Method localMethod4 = this.mRemoteClass.getDeclaredMethod("onCreate");
-                localMethod4.setAccessible(true);
-                localMethod4.invoke(this.mRemoteInstance);
-            } catch (Exception localException5) {
-                localException5.printStackTrace();
+                Method method = this.mRemoteClass.getDeclaredMethod("onCreate");
+                method.setAccessible(true);
+                method.invoke(this.mRemoteInstance);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            Method localMethod3 = null;
+            Method method = null;
             try {
-                localMethod3 = this.mRemoteClass.getDeclaredMethod("onStartCommand", new Class[] { Intent.class, Integer.TYPE, Integer.TYPE });
-                localMethod3.setAccessible(true);
-            } catch (Exception localException4) {
-                localException4.printStackTrace();
+                method = this.mRemoteClass.getDeclaredMethod("onStartCommand", new Class[] { Intent.class, Integer.TYPE, Integer.TYPE });
+                method.setAccessible(true);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // If the lookup failed, this is a no-op because null Methods are not cached.
-            cacheMethod("onStartCommand", localMethod3);
-        } catch (Exception localException6) {
-            reportException(getApplicationContext(), localException6);
-            localException6.printStackTrace();
+            cacheMethod("onStartCommand", method);
+        } catch (Exception e) {
+            reportException(getApplicationContext(), e);
+            e.printStackTrace();
         }
-        return ;
     }
 
     @Override
@@ -246,23 +245,23 @@ public class ProxyServicePlusC extends Service
 
         Log.d(TAG, "onDestroy");
 
-        Method localMethod = getCachedMethod("onDestroy");
+        Method method = getCachedMethod("onDestroy");
 
-        if(localMethod != null){
+        if(method != null){
             try{
-                localMethod.invoke(this.mRemoteService,new Object[0]);
+                method.invoke(this.mRemoteService,new Object[0]);
             }catch (Exception e){
                 reportException(getApplicationContext(), e);
                 e.printStackTrace();
             }
         } else {
             try{
-                localMethod = this.mRemoteClass.getDeclaredMethod("onDestroy");
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.mRemoteInstance, new Object[0]);
-                cacheMethod("onDestroy", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.mRemoteClass.getDeclaredMethod("onDestroy");
+                method.setAccessible(true);
+                method.invoke(this.mRemoteInstance, new Object[0]);
+                cacheMethod("onDestroy", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -276,34 +275,30 @@ public class ProxyServicePlusC extends Service
         // Binding can be the first entry point, so the target is loaded here when it has not been
         // loaded yet.
         initFromIntent(intent);
-        Method localMethod = getCachedMethod("onBind");
+        Method method = getCachedMethod("onBind");
 
-        IBinder localObject1 = null;
-        if (localMethod != null){
+        IBinder binder = null;
+        if (method != null){
             try{
-                localObject1 = (IBinder) localMethod.invoke(this.mRemoteService,new Object[]{ intent});
+                binder = (IBinder) method.invoke(this.mRemoteService,new Object[]{ intent});
                 Log.d(TAG, "onBind != null");
-            } catch (Exception localException) {
-                reportException(getApplicationContext(),localException);
-                localException.printStackTrace();
+            } catch (Exception e) {
+                reportException(getApplicationContext(),e);
+                e.printStackTrace();
             }
         } else {
             try {
-                localMethod = this.mRemoteClass.getDeclaredMethod("onBind", new Class[] {Intent.class});
-                localMethod.setAccessible(true);
-                Object result = localMethod.invoke(this.mRemoteInstance, new Object[] { intent });
-                // A null result leaves the return value null, which means no binder is offered to
-                // the client.
-                if (result != null)
-                    localObject1 = (IBinder) result;
-                cacheMethod("onBind", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.mRemoteClass.getDeclaredMethod("onBind", new Class[] {Intent.class});
+                method.setAccessible(true);
+                binder = (IBinder) method.invoke(this.mRemoteInstance, new Object[] { intent });
+                cacheMethod("onBind", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
 
-        return localObject1;
+        return binder;
     }
 
     @Override
@@ -313,23 +308,23 @@ public class ProxyServicePlusC extends Service
 
         initFromIntent(intent);
 
-        Method localMethod = getCachedMethod("onRebind");
-        if (localMethod != null)
+        Method method = getCachedMethod("onRebind");
+        if (method != null)
             try {
-                localMethod.invoke(this.mRemoteService, new Object[] { intent });
-            } catch (Exception localException) {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                method.invoke(this.mRemoteService, new Object[] { intent });
+            } catch (Exception e) {
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
 
             }
         else
             try {
-                localMethod = this.mRemoteClass.getDeclaredMethod("onRebind", new Class[] { Intent.class });
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.mRemoteInstance, new Object[] { intent });
-                cacheMethod("onRebind", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.mRemoteClass.getDeclaredMethod("onRebind", new Class[] { Intent.class });
+                method.setAccessible(true);
+                method.invoke(this.mRemoteInstance, new Object[] { intent });
+                cacheMethod("onRebind", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
     }
 
@@ -343,16 +338,16 @@ public class ProxyServicePlusC extends Service
 
         // Only the cached Method is used here; there is no lookup fallback. When it is missing or
         // throws, the result is START_NOT_STICKY.
-        Method localMethod = getCachedMethod("onStartCommand");
-        if (localMethod != null)
+        Method method = getCachedMethod("onStartCommand");
+        if (method != null)
             try {
                 Log.d(TAG, "mRemoteService:"+mRemoteService);
                 // The target must return an Integer; a null return fails the unboxing and falls to
                 // the catch.
-                return ((Integer) localMethod.invoke(this.mRemoteService, new Object[] { intent, Integer.valueOf(flags), Integer.valueOf(startId) })).intValue();
-            } catch (Exception localException) {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                return (Integer) method.invoke(this.mRemoteService, intent, flags, startId);
+            } catch (Exception e) {
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
 
             }
         return Service.START_NOT_STICKY;
@@ -362,48 +357,47 @@ public class ProxyServicePlusC extends Service
     public boolean onUnbind(Intent intent)
     {
         // Starts from the superclass result, which is kept if forwarding fails.
-        boolean bool = super.onUnbind(intent);
+        boolean result = super.onUnbind(intent);
 
         Log.d(TAG, "onUnbind");
 
 
-        Method localMethod = getCachedMethod("onUnbind");
-        if (localMethod != null)
+        Method method = getCachedMethod("onUnbind");
+        if (method != null)
             try {
-                bool = ((Boolean) localMethod.invoke(this.mRemoteService, new Object[] { intent })).booleanValue();
-            } catch (Exception localException) {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                result = (Boolean) method.invoke(this.mRemoteService, new Object[] { intent });
+            } catch (Exception e) {
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
 
             }
         else
             try {
-                localMethod = this.mRemoteClass.getDeclaredMethod("onUnbind", new Class[] { Intent.class });
-                localMethod.setAccessible(true);
-                bool = ((Boolean) localMethod.invoke(this.mRemoteInstance, new Object[] { intent })).booleanValue();
-                cacheMethod("onUnbind", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.mRemoteClass.getDeclaredMethod("onUnbind", new Class[] { Intent.class });
+                method.setAccessible(true);
+                result = (Boolean) method.invoke(this.mRemoteInstance, new Object[] { intent });
+                cacheMethod("onUnbind", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        return bool;
+        return result;
     }
 
     /**
      * If the object is not a Service, the cast fails and mRemoteService keeps its earlier value,
      * so only the lookup paths that use mRemoteInstance reach the target.
      */
-    protected void setRemoteService(Object paramService)
+    protected void setRemoteService(Object service)
     {
         Log.d(TAG,"setRemoteService");
         try
         {
-            this.mRemoteService = ((Service) paramService);
-            return;
+            this.mRemoteService = (Service) service;
         }
-        catch (ClassCastException localClassCastException)
+        catch (ClassCastException e)
         {
-            reportException(getApplicationContext(),localClassCastException);
-            localClassCastException.printStackTrace();
+            reportException(getApplicationContext(),e);
+            e.printStackTrace();
         }
     }
 

@@ -68,9 +68,9 @@ public class ProxyUSSDService extends Service
      * Submits only when a reporter has been set; the callers print the stack trace themselves as
      * well.
      */
-    private static void reportException(Context myContext, Exception e){
+    private static void reportException(Context context, Exception e){
         if(gaUtils != null){
-            gaUtils.SubmitCaughtException(myContext,e,true);//GA用
+            gaUtils.SubmitCaughtException(context,e,true);//GA用
             e.printStackTrace();
         }
     }
@@ -84,28 +84,28 @@ public class ProxyUSSDService extends Service
 
         // Cached Methods are invoked on remoteService, and lookups on remoteInstance. These are
         // the same object when the cast in setRemoteService succeeded.
-        Method localMethod = getCachedMethod("onCreate");
-        if (localMethod != null)
+        Method method = getCachedMethod("onCreate");
+        if (method != null)
         {
             try
             {
-                localMethod.invoke(this.remoteService, new Object[0]);
+                method.invoke(this.remoteService, new Object[0]);
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
             }
         } else {
             try {
                 // Throws when remoteClass is still null, as on a new proxy; the exception is then
                 // only printed, and launchTargetService calls the target's onCreate.
-                localMethod = this.remoteClass.getDeclaredMethod("onCreate");
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.remoteInstance);
-                cacheMethod("onCreate", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.remoteClass.getDeclaredMethod("onCreate");
+                method.setAccessible(true);
+                method.invoke(this.remoteInstance);
+                cacheMethod("onCreate", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -118,7 +118,7 @@ public class ProxyUSSDService extends Service
     {
         if (this.remoteClass == null || remoteInstance == null) {
             this.dexPath = SdkUtils.getSDKFilePath();
-            this.targetClassName = intent != null ? intent.getStringExtra("extra.class") : null;
+            this.targetClassName = intent != null ? intent.getStringExtra(EXTRA_CLASS) : null;
             Log.d(TAG,"mClass=" + this.targetClassName + " mDexPath=" + dexPath);
             // The class loader is needed by the wrapper and by class loading, so the platform
             // context is started first when it is unset.
@@ -142,35 +142,35 @@ public class ProxyUSSDService extends Service
             this.remoteInstance = this.remoteClass.getConstructor().newInstance();
             this.setRemoteService(this.remoteInstance);
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * Ignores null Methods and never replaces an existing entry.
      */
-    private void cacheMethod(String paramString, Method paramMethod)
+    private void cacheMethod(String methodName, Method method)
     {
-        if ((this.methodCache == null) || (paramMethod == null))
+        if ((this.methodCache == null) || (method == null))
             return;
-        if (!this.methodCache.containsKey(paramString)) {
-            this.methodCache.put(paramString, paramMethod);
+        if (!this.methodCache.containsKey(methodName)) {
+            this.methodCache.put(methodName, method);
         }
     }
 
-    private Method getCachedMethod(String paramString)
+    private Method getCachedMethod(String methodName)
     {
         if (this.methodCache == null)
             return null;
-        return this.methodCache.get(paramString);
+        return this.methodCache.get(methodName);
     }
 
     /**
      * The instance must be created before setService and setDynamicContext are called on it.
      * onStartCommand is cached in advance because the proxy reads it only from the cache.
      */
-    protected void launchTargetService(String myClassName)
+    protected void launchTargetService(String className)
     {
         Log.d(TAG,"launchTargetService");
 
@@ -180,57 +180,56 @@ public class ProxyUSSDService extends Service
             {
                 // A failure here is only printed. Later steps then fail on the null class and
                 // report through the outer catches.
-                this.remoteClass = mClassLoader.loadClass(myClassName);
+                this.remoteClass = mClassLoader.loadClass(className);
                 remoteInstance = remoteClass.getConstructor().newInstance();
                 setRemoteService(remoteInstance);
-            } catch (Exception localException1) {
-                localException1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Log.d(TAG, "instance = " + this.remoteInstance);
             try
             {
-                Method localMethod = this.remoteClass.getDeclaredMethod("setService", Service.class, String.class);
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.remoteInstance, this, this.dexPath);
+                Method method = this.remoteClass.getDeclaredMethod("setService", Service.class, String.class);
+                method.setAccessible(true);
+                method.invoke(this.remoteInstance, this, this.dexPath);
             }
-            catch (Exception localException2)
+            catch (Exception e)
             {
-                reportException(getApplicationContext(), localException2);
-                localException2.printStackTrace();
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
             }
             try
             {
-                Method localMethod2 = this.remoteClass.getDeclaredMethod("setDynamicContext", Context.class);
-                localMethod2.setAccessible(true);
-                localMethod2.invoke(this.remoteInstance, this.pluginContext);
+                Method method = this.remoteClass.getDeclaredMethod("setDynamicContext", Context.class);
+                method.setAccessible(true);
+                method.invoke(this.remoteInstance, this.pluginContext);
             }
-            catch (Exception localException3)
+            catch (Exception e)
             {
-                reportException(getApplicationContext(), localException3);
-                localException3.printStackTrace();
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
             }
             // The proxy's own onCreate ran before the class was known, so the target's runs here.
             try {
-                Method localMethod4 = this.remoteClass.getDeclaredMethod("onCreate");
-                localMethod4.setAccessible(true);
-                localMethod4.invoke(this.remoteInstance);
-            } catch (Exception localException5) {
-                localException5.printStackTrace();
+                Method method = this.remoteClass.getDeclaredMethod("onCreate");
+                method.setAccessible(true);
+                method.invoke(this.remoteInstance);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            Method localMethod3 = null;
+            Method method = null;
             try {
-                localMethod3 = this.remoteClass.getDeclaredMethod("onStartCommand", Intent.class, Integer.TYPE, Integer.TYPE);
-                localMethod3.setAccessible(true);
-            } catch (Exception localException4) {
-                localException4.printStackTrace();
+                method = this.remoteClass.getDeclaredMethod("onStartCommand", Intent.class, Integer.TYPE, Integer.TYPE);
+                method.setAccessible(true);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // No effect when the lookup failed, because null is not cached.
-            cacheMethod("onStartCommand", localMethod3);
-        } catch (Exception localException6) {
-            reportException(getApplicationContext(), localException6);
-            localException6.printStackTrace();
+            cacheMethod("onStartCommand", method);
+        } catch (Exception e) {
+            reportException(getApplicationContext(), e);
+            e.printStackTrace();
         }
-        return ;
     }
 
     @Override
@@ -239,23 +238,23 @@ public class ProxyUSSDService extends Service
 
         Log.d(TAG, "onDestroy");
 
-        Method localMethod = getCachedMethod("onDestroy");
+        Method method = getCachedMethod("onDestroy");
 
-        if(localMethod != null){
+        if(method != null){
             try{
-                localMethod.invoke(this.remoteService,new Object[0]);
+                method.invoke(this.remoteService,new Object[0]);
             }catch (Exception e){
                 reportException(getApplicationContext(), e);
                 e.printStackTrace();
             }
         } else {
             try{
-                localMethod = this.remoteClass.getDeclaredMethod("onDestroy");
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.remoteInstance, new Object[0]);
-                cacheMethod("onDestroy", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.remoteClass.getDeclaredMethod("onDestroy");
+                method.setAccessible(true);
+                method.invoke(this.remoteInstance, new Object[0]);
+                cacheMethod("onDestroy", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -268,33 +267,30 @@ public class ProxyUSSDService extends Service
 
         // Binding may be the first entry point, so the target is loaded here if needed.
         initFromIntent(intent);
-        Method localMethod = getCachedMethod("onBind");
+        Method method = getCachedMethod("onBind");
 
-        IBinder localObject1 = null;
-        if (localMethod != null){
+        IBinder binder = null;
+        if (method != null){
             try{
-                localObject1 = (IBinder) localMethod.invoke(this.remoteService,new Object[]{ intent});
+                binder = (IBinder) method.invoke(this.remoteService,new Object[]{ intent});
                 Log.d(TAG, "onBind != null");
-            } catch (Exception localException) {
-                reportException(getApplicationContext(),localException);
-                localException.printStackTrace();
+            } catch (Exception e) {
+                reportException(getApplicationContext(),e);
+                e.printStackTrace();
             }
         } else {
             try {
-                localMethod = this.remoteClass.getDeclaredMethod("onBind", Intent.class);
-                localMethod.setAccessible(true);
-                Object result = localMethod.invoke(this.remoteInstance, intent);
-                // When the result is null, null is returned and no binder is offered.
-                if (result != null)
-                    localObject1 = (IBinder) result;
-                cacheMethod("onBind", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.remoteClass.getDeclaredMethod("onBind", Intent.class);
+                method.setAccessible(true);
+                binder = (IBinder) method.invoke(this.remoteInstance, intent);
+                cacheMethod("onBind", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
 
-        return localObject1;
+        return binder;
     }
 
     @Override
@@ -304,23 +300,23 @@ public class ProxyUSSDService extends Service
 
         initFromIntent(intent);
 
-        Method localMethod = getCachedMethod("onRebind");
-        if (localMethod != null)
+        Method method = getCachedMethod("onRebind");
+        if (method != null)
             try {
-                localMethod.invoke(this.remoteService, intent);
-            } catch (Exception localException) {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                method.invoke(this.remoteService, intent);
+            } catch (Exception e) {
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
 
             }
         else
             try {
-                localMethod = this.remoteClass.getDeclaredMethod("onRebind", Intent.class);
-                localMethod.setAccessible(true);
-                localMethod.invoke(this.remoteInstance, intent);
-                cacheMethod("onRebind", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                method = this.remoteClass.getDeclaredMethod("onRebind", Intent.class);
+                method.setAccessible(true);
+                method.invoke(this.remoteInstance, intent);
+                cacheMethod("onRebind", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
     }
 
@@ -333,15 +329,15 @@ public class ProxyUSSDService extends Service
         initFromIntent(intent);
 
         // There is no lookup fallback here. A missing or throwing Method yields START_NOT_STICKY.
-        Method localMethod = getCachedMethod("onStartCommand");
-        if (localMethod != null)
+        Method method = getCachedMethod("onStartCommand");
+        if (method != null)
             try {
                 Log.d(TAG, "mRemoteService:"+ remoteService);
                 // Unboxing a null return throws, and the catch then handles it.
-                return (Integer) localMethod.invoke(this.remoteService, intent, flags, startId);
-            } catch (Exception localException) {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                return (Integer) method.invoke(this.remoteService, intent, flags, startId);
+            } catch (Exception e) {
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
 
             }
         return Service.START_NOT_STICKY;
@@ -351,47 +347,46 @@ public class ProxyUSSDService extends Service
     public boolean onUnbind(Intent intent)
     {
         // The superclass result is kept if forwarding fails.
-        boolean bool = super.onUnbind(intent);
+        boolean result = super.onUnbind(intent);
 
         Log.d(TAG, "onUnbind");
 
 
-        Method localMethod = getCachedMethod("onUnbind");
-        if (localMethod != null)
+        Method method = getCachedMethod("onUnbind");
+        if (method != null)
             try {
-                bool = (Boolean) localMethod.invoke(this.remoteService, intent);
-            } catch (Exception localException) {
-                reportException(getApplicationContext(), localException);
-                localException.printStackTrace();
+                result = (Boolean) method.invoke(this.remoteService, intent);
+            } catch (Exception e) {
+                reportException(getApplicationContext(), e);
+                e.printStackTrace();
 
             }
         else
             try {
-                localMethod = this.remoteClass.getDeclaredMethod("onUnbind", Intent.class);
-                localMethod.setAccessible(true);
+                method = this.remoteClass.getDeclaredMethod("onUnbind", Intent.class);
+                method.setAccessible(true);
                 // A null Boolean from the target fails the unboxing, and the method is then not
                 // cached.
-                bool = (Boolean) localMethod.invoke(this.remoteInstance, intent);
-                cacheMethod("onUnbind", localMethod);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                result = (Boolean) method.invoke(this.remoteInstance, intent);
+                cacheMethod("onUnbind", method);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        return bool;
+        return result;
     }
 
     /**
      * A non-Service object fails the cast, leaving remoteService unchanged, so cached calls would
      * target the earlier value.
      */
-    protected void setRemoteService(Object paramService)
+    protected void setRemoteService(Object service)
     {
         Log.d(TAG,"setRemoteService");
         try {
-            this.remoteService = (Service) paramService;
-            return;
-        } catch (ClassCastException localClassCastException) {
-            reportException(getApplicationContext(),localClassCastException);
-            localClassCastException.printStackTrace();
+            this.remoteService = (Service) service;
+        } catch (ClassCastException e) {
+            reportException(getApplicationContext(),e);
+            e.printStackTrace();
         }
     }
 
