@@ -66,7 +66,7 @@ public class IabHelper {
 		listener.onIabSetupFinished(new IabResult(false, "Setup successful."));
 	}
 
-	public boolean ismSetupDone() {
+	public boolean isSetupDone() {
 		return mSetupDone;
 	}
 

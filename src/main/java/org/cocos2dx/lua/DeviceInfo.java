@@ -48,14 +48,14 @@ public class DeviceInfo {
 	}
 
 	public static String get_cm_pay_type() {
-		String pay_tyep = AppUtils.GetMetaData(AppActivity.context,
+		String pay_type = AppUtils.GetMetaData(AppActivity.context,
 				"CM_PAY_TYPE");
 
-		if (pay_tyep == null) {
-			pay_tyep = "0";
+		if (pay_type == null) {
+			pay_type = "0";
 		}
 
-		return pay_tyep;
+		return pay_type;
 	}
 
 	public static String get_app_version() {
@@ -146,7 +146,7 @@ public class DeviceInfo {
 	
 	public static String get_carrier_type() {
 		
-		String type = SimUtils.CarrrierType(AppActivity.context);
+		String type = SimUtils.CarrierType(AppActivity.context);
 		
 		return type;
 	}

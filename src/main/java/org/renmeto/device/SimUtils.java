@@ -37,7 +37,7 @@ public class SimUtils {
 	}
 	
 	/** 移动联通电信判断 */
-	public static String CarrrierType(Activity activity) {
+	public static String CarrierType(Activity activity) {
 		// Never null here, so the equals chain below cannot throw; empty or unlisted codes give
 		// "no".
 		String simOperator = GetSimOperator(activity);

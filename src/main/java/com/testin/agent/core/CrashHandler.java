@@ -114,18 +114,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			try {
 				DeviceInfo2.setTimestamp((Long) null);
 				int timeout = AppInfo2.getTimeout(context);
-				String resutl = HttpSender
+				String result = HttpSender
 						.post(NetUtil.buildUrl("/cpi/crash"),
 								jsonArray.toString(), "submore",
 								timeout);
-				if (TextUtils.isEmpty(resutl)) {
+				if (TextUtils.isEmpty(result)) {
 					ReportHelper.saveReport(context,
 							report);
 
 					return;
 				} else {
-					JSONObject jResutl = new JSONObject(resutl);
-					int en = jResutl.getInt("en");
+					JSONObject jResult = new JSONObject(result);
+					int en = jResult.getInt("en");
 
 					// en 0 means accepted and clears the stored batch; any other code saves this
 					// report and marks the stored batch failed.

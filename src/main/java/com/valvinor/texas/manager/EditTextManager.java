@@ -37,7 +37,7 @@ public class EditTextManager {
 	private static final int TYPE_NEW_PASSWORD = 1;
 	private static final int TYPE_INIT_PASSWORD = 2;
 	private static final int TYPE_SET_PHONE_NUMBER = 3;
-	private static final int TYPE_SET_EMALL = 4;
+	private static final int TYPE_SET_EMAIL = 4;
 	private static final int TYPE_ACCOUNT = 12;
 	private static final int TYPE_PASSWORD = 13;
 	private static final int TYPE_SET_ACCOUNT = 5;
@@ -55,7 +55,7 @@ public class EditTextManager {
 	private static final int TYPE_SAFE_BOX_PASSWORD_5 = 19;
 	private static final int TYPE_SAFE_BOX_PASSWORD_6 = 20;
 	private static final int TYPE_SAFE_BOX_DRAW_MONEY = 21;
-	private static final int TYPE_SAFE_BOX_DEPOSITE_MONEY = 22;//存入金额
+	private static final int TYPE_SAFE_BOX_DEPOSIT_MONEY = 22;//存入金额
 	private static final int TYPE_SAFE_BOX_EMAIL = 23;//邮箱
 	
 	private static final int MSG_TYPE_ADD = 0;
@@ -619,7 +619,7 @@ public class EditTextManager {
 			et.setInputType(InputType.TYPE_NUMBER_VARIATION_NORMAL | InputType.TYPE_CLASS_PHONE);
 			break;
 			
-		case TYPE_SET_EMALL:
+		case TYPE_SET_EMAIL:
 			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//仅输入邮箱
 			break;
 		
@@ -756,7 +756,7 @@ public class EditTextManager {
 			et.setTextColor(0xff000000);
 			break;
 			
-		case TYPE_SAFE_BOX_DEPOSITE_MONEY:
+		case TYPE_SAFE_BOX_DEPOSIT_MONEY:
 			et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setSingleLine(true);

@@ -21,7 +21,7 @@ public class SDKInterfaceManager {
 		return sdkInterfaceImpl;
 	}
 
-	public static void destory() {
+	public static void destroy() {
 		sdkInterfaceImpl = null;
 	}
 

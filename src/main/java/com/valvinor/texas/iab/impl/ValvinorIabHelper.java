@@ -68,7 +68,7 @@ public class ValvinorIabHelper {
 
 					// Passing false queries purchases only, without product details.
 					mHelper.queryInventoryAsync(false, additionalSkuList,
-							aueryInventoryFinishedListener);
+							queryInventoryFinishedListener);
 				} else {
 					Log.i("IabHelper Setup", "Setup fail:" + result.getMessage());
 				}
@@ -102,7 +102,7 @@ public class ValvinorIabHelper {
 			return false;
 		}
 
-		return mHelper.ismSetupDone();
+		return mHelper.isSetupDone();
 	}
 
 	private String getRSA() {
@@ -111,7 +111,7 @@ public class ValvinorIabHelper {
 
 	
 
-	IabHelper.QueryInventoryFinishedListener aueryInventoryFinishedListener = new IabHelper.QueryInventoryFinishedListener() {
+	IabHelper.QueryInventoryFinishedListener queryInventoryFinishedListener = new IabHelper.QueryInventoryFinishedListener() {
 
 		@Override
 		public void onQueryInventoryFinished(IabResult result, Inventory inv) {
@@ -157,11 +157,11 @@ public class ValvinorIabHelper {
 		@Override
 		public void onConsumeMultiFinished(List<Purchase> purchases,
 				List<IabResult> results) {
-			int PuchasesLength = purchases.size();
-			int ResultsLength = results.size();
+			int purchasesLength = purchases.size();
+			int resultsLength = results.size();
 			// The lists are paired by index, so nothing is logged when their sizes differ.
-			if (PuchasesLength == ResultsLength) {
-			    for (int i = 0; i < PuchasesLength; i++)
+			if (purchasesLength == resultsLength) {
+			    for (int i = 0; i < purchasesLength; i++)
 			    {
 			    	if (results.get(i).isFailure()) {
 
