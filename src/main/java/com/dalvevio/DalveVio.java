@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 public final class DalveVio
 {
 	private static DalveVio freemycardinstance = null;
-	private static Context Context;
+	private static Context appContext;
 	private static Boolean showDebugLog = false;
 	private static Boolean isTestServer = true;
 	private static SharedPreferences preferences;
@@ -23,7 +23,7 @@ public final class DalveVio
 	
 	private DalveVio(Context context, Boolean show_DebugLog, Boolean is_TestServer)
 	{
-		Context = context;
+		appContext = context;
 		showDebugLog = show_DebugLog;
 		isTestServer = is_TestServer;
 		preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -69,9 +69,9 @@ public final class DalveVio
 		 */
 		public static boolean SubmitMissionComplete(Context context, String missionKey, String securityKey, DalveVioNotifier notifier)
 		{
-			String Connected = preferences != null ? preferences.getString("DalveVioConnected"+missionKey, "NO") : "NO";
+			String connected = preferences != null ? preferences.getString("DalveVioConnected"+missionKey, "NO") : "NO";
 			Boolean hasConnected = false;
-			if (Connected.equals("YES")) hasConnected = true;
+			if (connected.equals("YES")) hasConnected = true;
 			
 			File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DalveVio/" + "data/");
 			if(!dir.exists()){
@@ -99,7 +99,7 @@ public final class DalveVio
 				Utils.displayMessage("ERROR -- DalveVio has already been connected", showDebugLog);
 				return false;				
 			}else{
-				new DalveVio_SubmitRequest_10(Context, notifier, isTestServer, showDebugLog, missionKey, securityKey).execute();
+				new DalveVio_SubmitRequest_10(appContext, notifier, isTestServer, showDebugLog, missionKey, securityKey).execute();
 				return true;
 			}			
 		}

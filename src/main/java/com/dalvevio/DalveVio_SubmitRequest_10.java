@@ -43,7 +43,7 @@ public class DalveVio_SubmitRequest_10 extends AsyncTask<String, String, Void>
 	
 	private Boolean hasError = false;	
 	private Boolean showDebugLog = false;
-	private int StatusCode = 0;
+	private int statusCode = 0;
 	
 	public DalveVio_SubmitRequest_10(Context context, DalveVioNotifier notifier, Boolean isTestServer, Boolean showDebugLog, String missionKey, String securityKey)
 	{	
@@ -101,7 +101,7 @@ public class DalveVio_SubmitRequest_10 extends AsyncTask<String, String, Void>
 		
 	    HttpResponse httpResponse = httpclient.execute(httppost);
 	    HttpEntity httpEntity = httpResponse.getEntity();
-	    StatusCode = httpResponse.getStatusLine().getStatusCode();
+	    statusCode = httpResponse.getStatusLine().getStatusCode();
 	  	response = EntityUtils.toString(httpEntity);
 	  	
 	  } catch (ClientProtocolException e) {
@@ -146,7 +146,7 @@ public class DalveVio_SubmitRequest_10 extends AsyncTask<String, String, Void>
 			} catch (JSONException e) {
 				e.printStackTrace();
 				if (showDebugLog == true) Log.e("DalveVioConnect", "Failed: Please Check Print Stack Trace");
-				if (showDebugLog == true) Log.e("DalveVioConnect", "Error Status Code: " + StatusCode);
+				if (showDebugLog == true) Log.e("DalveVioConnect", "Error Status Code: " + statusCode);
 				notifier.connectFailure();
 			}
 		}else{

@@ -79,14 +79,14 @@ public class AppActivityHandler {
 	private static Dialog download_dialog = null;
 	private static ProgressBar progressBar = null;
 	
-	public static void createHandler(Activity cont) {
+	public static void createHandler(Activity activity) {
 		
-		context = cont;
+		context = activity;
 
 		TalkingDataGA.sPlatformType=1;
 		TalkingDataGA.init(context.getApplicationContext(), "YOUR_TALKINGDATA_APP_ID", "Android_" + DeviceInfo.get_app_id());
 		
-		editTextManager = new EditTextManager(cont);
+		editTextManager = new EditTextManager(activity);
 		ImagePickerHelper.init();
 		handler = new Handler() {
 			@Override

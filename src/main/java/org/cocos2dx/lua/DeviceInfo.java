@@ -115,19 +115,19 @@ public class DeviceInfo {
 	}
 	
 	public static String get_login_type() {
-		String area = AppUtils.GetMetaData(AppActivity.context, "LOGIN_TYPE");
-		if (area == null) {
-			area = "1";
+		String login_type = AppUtils.GetMetaData(AppActivity.context, "LOGIN_TYPE");
+		if (login_type == null) {
+			login_type = "1";
 		}
-		return area;
+		return login_type;
 	}
 	
 	public static String get_login_pf() {
-		String area = AppUtils.GetMetaData(AppActivity.context, "LOGIN_PF");
-		if (area == null) {
-			area = "7";
+		String login_pf = AppUtils.GetMetaData(AppActivity.context, "LOGIN_PF");
+		if (login_pf == null) {
+			login_pf = "7";
 		}
-		return area;
+		return login_pf;
 	}
 	
 	public static String get_extra_info() {

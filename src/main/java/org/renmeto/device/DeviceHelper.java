@@ -15,22 +15,22 @@ public class DeviceHelper {
      */
     public static String GetDeviceId(Activity activity) {
         // 获取Android id
-        String DeviceId = Settings.System.getString(activity
+        String deviceId = Settings.System.getString(activity
                 .getContentResolver(), Settings.System.ANDROID_ID);
-        Log.e("ANDROID_ID", DeviceId + " ");
+        Log.e("ANDROID_ID", deviceId + " ");
         //根据不同机型的判别的规则.
-        if ("9774d56d682e549c".equals(DeviceId)) {
+        if ("9774d56d682e549c".equals(deviceId)) {
             TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-            DeviceId = tm.getDeviceId();
-            if (DeviceId == null) {
+            deviceId = tm.getDeviceId();
+            if (deviceId == null) {
                 WifiManager wifMan = (WifiManager) activity.getSystemService(
                         Activity.WIFI_SERVICE);
                 WifiInfo wifInf = wifMan.getConnectionInfo();
-                DeviceId = wifInf.getMacAddress();
+                deviceId = wifInf.getMacAddress();
             }
         }
         // The result may still be null if every source yields nothing.
-        return DeviceId;
+        return deviceId;
     }
     
     //IMEI

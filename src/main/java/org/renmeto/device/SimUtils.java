@@ -71,16 +71,16 @@ public class SimUtils {
 	}
 	
 	public static String GetCountryIso(Activity activity){
-		String cocos = "";
+		String iso = "";
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
 		if(tm != null)
-			cocos = tm.getSimCountryIso();
+			iso = tm.getSimCountryIso();
 		
 		// 取不到sim卡国家码时使用系统语言区域的国家
-		if(cocos.equals("")){
-			cocos = activity.getResources().getConfiguration().locale.getCountry();
+		if(iso.equals("")){
+			iso = activity.getResources().getConfiguration().locale.getCountry();
 		}
-		return cocos.trim();
+		return iso.trim();
 	}
 	
 	/** 获取imsi */

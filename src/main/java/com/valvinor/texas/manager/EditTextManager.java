@@ -539,11 +539,11 @@ public class EditTextManager {
 						// Two lines are allowed: the text may be at most twice 85% of the field
 						// width. Anything wider is rolled back to the text saved in
 						// beforeTextChanged.
-						double words_per_line = et.getLayoutParams().width * 0.85;
+						double line_width = et.getLayoutParams().width * 0.85;
 						TextPaint mTextPaint = et.getPaint();
 						String currText = et.getText().toString();
 						float textWidth = mTextPaint.measureText(currText);
-						if ( textWidth > 2 * words_per_line ) {
+						if ( textWidth > 2 * line_width ) {
 							et.setText(old_text_content.toString());
 						}
 					} 

@@ -62,12 +62,12 @@ public class ValvinorSdkMlhw implements SDKInterface, ValvinorJSGetTokenInterfac
 		}
 		
 		// 获取单例的tracker
-  		Tracker tname = AnalyticsApp.tracker();
-  		Log.e("AnalyticsApp", "AnalyticsApp11"+tname);
+  		Tracker tracker = AnalyticsApp.tracker();
+  		Log.e("AnalyticsApp", "AnalyticsApp11"+tracker);
   		// 设置页面名称
-  		tname.setScreenName("DeviceInfo");
+  		tracker.setScreenName("DeviceInfo");
   		// 上报数据
-  		tname.send(new HitBuilders.EventBuilder("DeviceInfo", "init").setLabel("onCreate").build());	
+  		tracker.send(new HitBuilders.EventBuilder("DeviceInfo", "init").setLabel("onCreate").build());	
   		
   		
 		OnInitCompleteListener mOnInitCompleteListener = new OnInitCompleteListener() 
@@ -130,14 +130,14 @@ public class ValvinorSdkMlhw implements SDKInterface, ValvinorJSGetTokenInterfac
 	{
 		//google支付
 		ValvinorIabHelper.instance().initHelper(texasActivity, new IGooglePlayPaymentCallback(){
-			public void getPayData(final String error, final String sign)
+			public void getPayData(final String data, final String sign)
 			{
-				Log.e("googlePaySuccessCallback", "googlePaySuccessCallback--error="+error);
+				Log.e("googlePaySuccessCallback", "googlePaySuccessCallback--data="+data);
 				Log.e("googlePaySuccessCallback", "googlePaySuccessCallback--sign="+sign);
 				JSONObject json = new JSONObject();
 				try
 				{
-					json.put("data",error);
+					json.put("data",data);
 					json.put("sign",sign);
 				}
 				catch (Exception e)

@@ -76,9 +76,9 @@ public class ValvinorThirdSdk
 		{
 			public void run() 
 			{
-				PHttpResponse mm;
+				PHttpResponse response;
 				try {
-					mm = HttpGetOrder.httpGetOrderid(url);
+					response = HttpGetOrder.httpGetOrderid(url);
 				} 
 				catch (Exception e)
 				{
@@ -87,21 +87,21 @@ public class ValvinorThirdSdk
 				}
 				try
 				{
-					if(mm.responseCode == 200&&Integer.parseInt(mm.responseData.toString()) >= 0)
+					if(response.responseCode == 200&&Integer.parseInt(response.responseData.toString()) >= 0)
 					{
-						if(Integer.parseInt(mm.responseData.toString()) == 0)
+						if(Integer.parseInt(response.responseData.toString()) == 0)
 						{
 							def.HttpGetDataFinish("0");
 						}
 						else
 						{
-							def.HttpGetDataFinish(mm.responseData.toString());
+							def.HttpGetDataFinish(response.responseData.toString());
 						}
 					}
 					else
 					{
 						// responseData is null when the request failed
-						Log.e("ValvinorThirdSdk", "Integer.parseInt(mm.responseData.toString())"+mm.responseData);
+						Log.e("ValvinorThirdSdk", "Integer.parseInt(response.responseData.toString())"+response.responseData);
 						def.HttpGetDataFinish("-1");
 					}
 				}
@@ -121,9 +121,9 @@ public class ValvinorThirdSdk
 		{
 			public void run() 
 			{
-				PHttpResponse mm;
+				PHttpResponse response;
 				try {
-					mm = HttpGetOrder.httpGetOrderid(url);
+					response = HttpGetOrder.httpGetOrderid(url);
 				} 
 				catch (Exception e)
 				{
@@ -131,12 +131,12 @@ public class ValvinorThirdSdk
 					return;
 				}
 				// a failed request leaves responseData null
-				if (mm.responseData == null)
+				if (response.responseData == null)
 				{
 					def.HttpGetDataFinish("1");
 					return;
 				}
-				def.HttpGetDataFinish(mm.responseData.toString());				
+				def.HttpGetDataFinish(response.responseData.toString());				
 			};
 		}.start();
 	}

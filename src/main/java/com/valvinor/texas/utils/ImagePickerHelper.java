@@ -153,23 +153,20 @@ public class ImagePickerHelper {
      * Returns the same bitmap when it already has the target size; otherwise it returns a filtered
      * scaled copy.
      */
-    private static Bitmap resizeBitmap(Bitmap myBitmap, int old_width, int old_height)
+    private static Bitmap resizeBitmap(Bitmap myBitmap, int newWidth, int newHeight)
     {
         Bitmap resizeBitmap;
         // 获得图片的宽，高
         int width = myBitmap.getWidth();
         int height = myBitmap.getHeight();
-        if (width == old_width && height == old_height)
+        if (width == newWidth && height == newHeight)
         {
             Log.v("Test", "bitmap width" + width + "height " + height);
             resizeBitmap = myBitmap;
         }
         else
         {
-            Log.v("Test","not "+ old_width +" bitmap width" + width + "height " + height);
-            // 设置想要的大小
-            int newWidth = old_width;
-            int newHeight = old_height;
+            Log.v("Test","not "+ newWidth +" bitmap width" + width + "height " + height);
             // 获取新的bitmap
             resizeBitmap =Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, true);
         }
@@ -190,7 +187,7 @@ public class ImagePickerHelper {
         // match the boundary "Pocket" in the Content-Type header; the name "userfile" and a file
         // name of _user_id.jpg identify the part.
         String end = "\r\n--Pocket--\r\n";
-        String twoHyphens = "\r\n--Pocket\r\n";
+        String start = "\r\n--Pocket\r\n";
         String boundary = "Pocket";
         String picName = _user_id+".jpg";
         File file = new File(_file_name);
@@ -224,7 +221,7 @@ public class ImagePickerHelper {
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "multipart/form-data;boundary="+ boundary);
             DataOutputStream ds = new DataOutputStream( con.getOutputStream());
-            ds.writeBytes(twoHyphens);
+            ds.writeBytes(start);
             ds.writeBytes("Content-Disposition: form-data; name=\"userfile\"; filename=\""+picName +"\""+"\r\n"+"Content-Type: application/octet-stream" +"\r\n"+"\r\n");
             FileInputStream fStream = new FileInputStream(_file_name);
             int bufferSize = 1024;

@@ -48,43 +48,43 @@ public class PluginContextWrapper extends ContextWrapper {
     public static Context constructContextWrapper(Context context,
                                                   Resources res, ClassLoader cLoader, String outerContextClassName) {
         try {
-            Class abstractContextClazz = Class
+            Class contextImplClass = Class
                     .forName("android.app.ContextImpl");
-            Field resources = abstractContextClazz.getDeclaredField("mResources");
-            resources.setAccessible(true);
+            Field resourcesField = contextImplClass.getDeclaredField("mResources");
+            resourcesField.setAccessible(true);
 
-            Class outterContextClazz = Context.class;
-            Object mPackageInfo;
+            Class outerContextClass = Context.class;
+            Object contextImpl;
             Object rootContext = getRootContext(context);
             try {
                 // Uses the copy constructor when one exists; otherwise falls back to
                 // createAppContext with the root's main thread and package info.
-                Constructor constructor = abstractContextClazz
-                        .getConstructor(new Class[]{abstractContextClazz});
-                mPackageInfo = constructor.newInstance(new Object[]{rootContext});
+                Constructor constructor = contextImplClass
+                        .getConstructor(new Class[]{contextImplClass});
+                contextImpl = constructor.newInstance(new Object[]{rootContext});
             } catch (NoSuchMethodException e) {
-                Method createAppContext = abstractContextClazz
+                Method createAppContext = contextImplClass
                         .getDeclaredMethod(
                                 "createAppContext",
                                 Class.forName("android.app.ActivityThread"),
                                 Class.forName("android.app.LoadedApk"));
 
-                Field mPackageInfoField = abstractContextClazz
+                Field mPackageInfoField = contextImplClass
                         .getDeclaredField("mPackageInfo");
-                Field mMainThreadField = abstractContextClazz.getDeclaredField("mMainThread");
+                Field mMainThreadField = contextImplClass.getDeclaredField("mMainThread");
                 mPackageInfoField.setAccessible(true);
                 mMainThreadField.setAccessible(true);
                 createAppContext.setAccessible(true);
-                mPackageInfo = createAppContext.invoke(abstractContextClazz,
+                contextImpl = createAppContext.invoke(contextImplClass,
                         mMainThreadField.get(rootContext),
                         mPackageInfoField.get(rootContext));
             }
 
             // Resources must be set on the impl before wrapping so both the impl and the wrapper
             // resolve the same resources.
-            resources.set(mPackageInfo, res);
+            resourcesField.set(contextImpl, res);
             PluginContextWrapper contextWrapper = new PluginContextWrapper(
-                    (Context) mPackageInfo, res);
+                    (Context) contextImpl, res);
             if (cLoader != null) {
                 contextWrapper.setClassLoader(cLoader);
             } else if (context != null) {
@@ -93,12 +93,12 @@ public class PluginContextWrapper extends ContextWrapper {
 
             // Points the impl's outer context at the wrapper so callbacks from the impl reach the
             // wrapper's overrides.
-            Method setOuterContextMeth = abstractContextClazz
+            Method setOuterContextMeth = contextImplClass
                     .getDeclaredMethod("setOuterContext",
-                            new Class[]{outterContextClazz});
+                            new Class[]{outerContextClass});
             setOuterContextMeth.setAccessible(true);
 
-            setOuterContextMeth.invoke(mPackageInfo,
+            setOuterContextMeth.invoke(contextImpl,
                     new Object[]{contextWrapper});
 
             return contextWrapper;

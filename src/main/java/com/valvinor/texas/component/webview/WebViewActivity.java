@@ -123,10 +123,10 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 	}
 
 	@JavascriptInterface
-	public void callGoogleIAB(String startDate ,String endDate){
+	public void callGoogleIAB(String order_id, String pf_itemname){
 		Log.e("process","callGoogleIAB");
         WebViewJSCallInterface  call = (WebViewJSCallInterface)SDKInterfaceManager.getInterfaceImpl();
-		call.callGoogleIAP(startDate,endDate);
+		call.callGoogleIAP(order_id, pf_itemname);
         //close web view
 		onClosePage();
 	}
@@ -144,7 +144,7 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 
 	@Override
 	@JavascriptInterface
-	public void callGoogleIAP(String start, String end) {
+	public void callGoogleIAP(String order_id, String pf_itemname) {
 	}
 
 	@Override
@@ -163,10 +163,10 @@ public class WebViewActivity extends ValvinorTexasActivity implements WebViewJSC
 
 
 	@Override
-    public void handleSDKCase(String name, String parma, WebView view) {
+    public void handleSDKCase(String name, String param, WebView view) {
 
 		Log.v("WeiBoWebViewClient", "handleSDKCase");
-		String[] mainProp = parma.split("\\|");
+		String[] mainProp = param.split("\\|");
 		int len = mainProp.length;
 		Log.v(name, "urlParams.length " + len);
 		String iconUrl = "";
