@@ -22,14 +22,14 @@ public class VarController {
     }
 
     public void insertIsActivatedPref(boolean isActivated) {
-        prefs = context.getSharedPreferences(prefsName, 0); // 0 - for private mode
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.putBoolean(SharedPrefInput.IS_ACTIVATED, isActivated);
         editor.commit();
     }
 
     public boolean readIsActivatedPref() {
-        prefs = context.getSharedPreferences(prefsName, 0); // 0 - for private mode
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         return prefs.getBoolean(SharedPrefInput.IS_ACTIVATED, false);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -349,7 +350,7 @@ public class AppActivityHandler {
 	 }
 	 
 	 public static String get_push_client_id() {
-		 SharedPreferences storage = context.getSharedPreferences(PushReceiver.POKER_LOCAL_DATA, 0);
+		 SharedPreferences storage = context.getSharedPreferences(PushReceiver.POKER_LOCAL_DATA, Context.MODE_PRIVATE);
 			
 		push_client_id = storage.getString(PushReceiver.PUSH_CLIENT_ID, "0");
 		 return push_client_id;
@@ -372,7 +373,7 @@ public class AppActivityHandler {
 		 progressBar.setProgressDrawable(context.getResources().getDrawable(android.R.drawable.progress_horizontal));  
 		 progressBar.setIndeterminateDrawable(drawable);  
 		 LinearLayout layout = new LinearLayout(context);  
-		 WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -2);  
+		 WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);  
 		    lp.height = 40;  
 		     layout.addView(progressBar, lp);  
 		     layout.setMinimumHeight(5);  

@@ -1,13 +1,14 @@
 package org.renmeto.device;
 
 import android.app.Activity;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 public class SimUtils {
 	
 	/** 判断sim卡是否可用 */
 	public static boolean GetSimActivation(Activity activity) {
-		TelephonyManager telManager = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+		TelephonyManager telManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 	
 		if (null == telManager) {
 			return false;
@@ -18,7 +19,7 @@ public class SimUtils {
 	
 	/** 获取sim卡的运营商编号 */
 	public static String GetSimOperator(Activity activity) {
-		TelephonyManager telManager = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+		TelephonyManager telManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 	
 		String simOperator = "";
 	
@@ -64,7 +65,7 @@ public class SimUtils {
 		// manager gives it, which may be null.
 		String rtnPhoneNum = "0";
 		if (GetSimActivation(activity)) {
-			TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			rtnPhoneNum = tm.getLine1Number();
 		}
 		return rtnPhoneNum;
@@ -72,7 +73,7 @@ public class SimUtils {
 	
 	public static String GetCountryIso(Activity activity){
 		String iso = "";
-		TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null)
 			iso = tm.getSimCountryIso();
 		
@@ -85,7 +86,7 @@ public class SimUtils {
 	
 	/** 获取imsi */
 	public static String GetIMSI(Activity activity) {
-		TelephonyManager mTelephonyMgr = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+		TelephonyManager mTelephonyMgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 
 		String imsi = mTelephonyMgr.getSubscriberId();
 		return imsi;

@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (NetUtil.isNetworkAvailable(context)
 				&& (DeviceInfo2.isWifiConnected() || !SdkConfig.config.isReportOnlyWifi())) {
 			// Only types 10 and 11 fill params; other types send an empty params entry.
-			switch (Integer.valueOf(report.getType())) {
+			switch (report.getType()) {
 			case 10:
 				params.setType("submit");
 				params.setData(ReportHelper.buildSubmitData(report));
@@ -112,7 +112,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				jsonArray.put(lastJsonParams.toJson());
 			}
 			try {
-				DeviceInfo2.setTimestamp((Long) null);
+				DeviceInfo2.setTimestamp(null);
 				int timeout = AppInfo2.getTimeout(context);
 				String result = HttpSender
 						.post(NetUtil.buildUrl("/cpi/crash"),
@@ -193,7 +193,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (context == null) {
 			reportException(new Exception("mContext is null"));
 		} else {
-			DeviceInfo2.setTimestamp((Long) null);
+			DeviceInfo2.setTimestamp(null);
 			SendThread sender = new SendThread(this, type, info, info2);
 			sender.start();
 
@@ -214,7 +214,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void reportAsync(int type, String info, String info2) {
 		if (context != null && !stopped) {
-			DeviceInfo2.setTimestamp((Long) null);
+			DeviceInfo2.setTimestamp(null);
 			new AsyncSendThread(this, type, info, info2).start();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.valvinor.texas.manager;
 
 import android.app.Activity;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 /**
@@ -14,7 +15,7 @@ public class AndroidPhoneInfoManager {
 	public static String getPhoneNum(Activity texasContext) {
 		String phoneNum = "NULL";
 		TelephonyManager tm = (TelephonyManager) texasContext
-				.getSystemService(texasContext.TELEPHONY_SERVICE);
+				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm == null)
 			return phoneNum;
 

@@ -595,7 +595,7 @@ public class EditTextManager {
 			et.setInputType(InputType.TYPE_CLASS_TEXT);
 			// White text; the background is transparent, so the game scene behind the field shows
 			// through.
-			et.setTextColor(0xffffffff);	
+			et.setTextColor(Color.WHITE);	
 			et.setMaxLines(2);
 			// Must come after the line count is set, because setSingleLine earlier forced one
 			// line; the two-line limit is also enforced by the watcher above.
@@ -636,18 +636,18 @@ public class EditTextManager {
 			break;
 		case TYPE_SET_NAME:
 			et.setInputType(InputType.TYPE_CLASS_TEXT);	
-			et.setTextColor(0xffffffff);		
+			et.setTextColor(Color.WHITE);		
 			break;
 			
 		case TYPE_SET_AGE:
 			et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });	
-			et.setTextColor(0xffffffff);
+			et.setTextColor(Color.WHITE);
 			break;
 			
 		case TYPE_SET_ADDRESS:
 			et.setInputType(InputType.TYPE_CLASS_TEXT);	
-			et.setTextColor(0xffffffff);
+			et.setTextColor(Color.WHITE);
 			break;
 			
 		case TYPE_PHONE_CODE: 
@@ -657,19 +657,19 @@ public class EditTextManager {
 			
 		case TYPE_FRIEND_ID:
 			et.setInputType(InputType.TYPE_CLASS_NUMBER); 
-			et.setTextColor(0xffffffff);
+			et.setTextColor(Color.WHITE);
 			break;
 
 		case TYPE_ACCOUNT: 
 			// Read-only display fields; their measured text width positions TYPE_SET_ACCOUNT and
 			// TYPE_SET_PASSWORD.
 			et.setEnabled(false); 
-			et.setTextColor(0xff000000);
+			et.setTextColor(Color.BLACK);
 			break;
 			
 		case TYPE_PASSWORD:
 			et.setEnabled(false); 
-			et.setTextColor(0xff000000); 
+			et.setTextColor(Color.BLACK); 
 			break;
 		
 		/**
@@ -683,7 +683,7 @@ public class EditTextManager {
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 			// Each box takes a single character.
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-			et.setTextColor(0xff000000); 
+			et.setTextColor(Color.BLACK); 
 			et.setCursorVisible(false);
 			et.setClickable(false);
 			et.getPaint().setFakeBoldText(true);//fake bold text 
@@ -694,7 +694,7 @@ public class EditTextManager {
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-			et.setTextColor(0xff000000); 
+			et.setTextColor(Color.BLACK); 
 			et.setCursorVisible(false);
 			et.setClickable(false);
 			et.getPaint().setFakeBoldText(true);//fake bold text 
@@ -706,7 +706,7 @@ public class EditTextManager {
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-			et.setTextColor(0xff000000); 
+			et.setTextColor(Color.BLACK); 
 			et.setCursorVisible(false);
 			et.setClickable(false);
 			et.getPaint().setFakeBoldText(true);//fake bold text 
@@ -718,7 +718,7 @@ public class EditTextManager {
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-			et.setTextColor(0xff000000); 
+			et.setTextColor(Color.BLACK); 
 			et.setCursorVisible(false);
 			et.setClickable(false);
 			et.getPaint().setFakeBoldText(true);//fake bold text 
@@ -730,7 +730,7 @@ public class EditTextManager {
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-			et.setTextColor(0xff000000); 
+			et.setTextColor(Color.BLACK); 
 			et.setCursorVisible(false);
 			et.setClickable(false);
 			et.getPaint().setFakeBoldText(true);//fake bold text 
@@ -742,7 +742,7 @@ public class EditTextManager {
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 			et.setFilters(new InputFilter[] { new InputFilter.LengthFilter(1) });
-			et.setTextColor(0xff000000); 
+			et.setTextColor(Color.BLACK); 
 			et.setCursorVisible(false);
 			et.setClickable(false);
 			et.getPaint().setFakeBoldText(true);//fake bold text 
@@ -753,19 +753,19 @@ public class EditTextManager {
 			et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setSingleLine(true);
-			et.setTextColor(0xff000000);
+			et.setTextColor(Color.BLACK);
 			break;
 			
 		case TYPE_SAFE_BOX_DEPOSIT_MONEY:
 			et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			et.setKeyListener(new DigitsKeyListener(false,true));
 			et.setSingleLine(true);
-			et.setTextColor(0xff000000);
+			et.setTextColor(Color.BLACK);
 			break;
 		case TYPE_SAFE_BOX_EMAIL:
 			et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//仅输入邮箱
 			et.setSingleLine(true);
-			et.setTextColor(0xff000000);
+			et.setTextColor(Color.BLACK);
 			break;
 		}
 		

@@ -17,7 +17,7 @@ public class PushReceiver extends BroadcastReceiver {
 		String clientId = intent.getStringExtra("clientid");
 		Log.i("PushReceiver", "clientid = " + clientId);
 		if (clientId != null) {
-			context.getSharedPreferences(POKER_LOCAL_DATA, 0).edit()
+			context.getSharedPreferences(POKER_LOCAL_DATA, Context.MODE_PRIVATE).edit()
 					.putString(PUSH_CLIENT_ID, clientId).commit();
 		}
 	}

@@ -2,6 +2,7 @@ package com.valvinor.texas.manager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -52,7 +53,7 @@ public class WebViewManager {
 			Log.v("versor", "load file " + file_path);
 			view = new WebView(context);
 			view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			view.setBackgroundColor(0x0);
+			view.setBackgroundColor(Color.TRANSPARENT);
 			// 加载JS方式
 			view.getSettings().setJavaScriptEnabled(true);
 			view.getSettings().setDomStorageEnabled(true);
@@ -108,7 +109,7 @@ public class WebViewManager {
 			Log.v("versor", "load file " + file_path);
 			bannerView = new WebView(context);
 			bannerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			bannerView.setBackgroundColor(0x0);
+			bannerView.setBackgroundColor(Color.TRANSPARENT);
 			// 加载JS方式
 			bannerView.getSettings().setJavaScriptEnabled(true);
 			bannerView.getSettings().setDomStorageEnabled(true);

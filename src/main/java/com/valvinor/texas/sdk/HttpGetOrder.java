@@ -31,7 +31,7 @@ public class HttpGetOrder
 			}
 			
 			String result = sb.toString();	
-			response.responseCode = 200;
+			response.responseCode = HttpURLConnection.HTTP_OK;
 			response.responseData = result;
 			
 		} 

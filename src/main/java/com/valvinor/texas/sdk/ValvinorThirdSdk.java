@@ -3,6 +3,8 @@ package com.valvinor.texas.sdk;
 import android.app.Activity;
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.Const;
@@ -87,7 +89,7 @@ public class ValvinorThirdSdk
 				}
 				try
 				{
-					if(response.responseCode == 200&&Integer.parseInt(response.responseData.toString()) >= 0)
+					if(response.responseCode == HttpURLConnection.HTTP_OK&&Integer.parseInt(response.responseData.toString()) >= 0)
 					{
 						if(Integer.parseInt(response.responseData.toString()) == 0)
 						{

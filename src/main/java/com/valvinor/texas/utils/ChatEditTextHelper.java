@@ -1,5 +1,7 @@
 package com.valvinor.texas.utils;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Message;
 import android.text.Selection;
 import android.text.Spannable;
@@ -48,7 +50,7 @@ public class ChatEditTextHelper {
 		
 		edit = new EditText(AppActivity.context);
 		edit.setSingleLine();
-		edit.setBackgroundColor(0);
+		edit.setBackgroundColor(Color.TRANSPARENT);
 		edit.setFocusable(true);
 		edit.setFocusableInTouchMode(true);
 		edit.setImeOptions(EditorInfo.IME_ACTION_SEND);
@@ -149,7 +151,7 @@ public class ChatEditTextHelper {
 		layout.addView(edit, lp);
 		if(msg.arg1 == 0){
 			edit.requestFocus();
-			InputMethodManager imm = (InputMethodManager) AppActivity.context.getSystemService(AppActivity.context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) AppActivity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -224,7 +226,7 @@ public class ChatEditTextHelper {
 				Selection.setSelection(text, etext.length());
 			}
 			edit.requestFocus();
-			InputMethodManager imm = (InputMethodManager) AppActivity.context.getSystemService(AppActivity.context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) AppActivity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.valvinor.texas.utils;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -76,8 +77,8 @@ public class ImagePickerHelper {
         AppActivity.context.startActivityForResult(photoPickerIntent, 1);
     }
     public static void onActivityResult (int requestCode, int resultCode, Intent data) {
-        // -1 equals Activity.RESULT_OK; cancelled or failed results are ignored.
-        if(resultCode == -1){
+        // Cancelled or failed results are ignored.
+        if(resultCode == Activity.RESULT_OK){
             switch(requestCode){
                 case 1:
                     try {
