@@ -78,8 +78,7 @@ public class DolphinAppTrack {
         }
 
         /* Building URL */
-        String url = trackUrl + "/v1/" + deviceId + "/" + appKey + "/" + encodedInfo;
-        return url;
+        return trackUrl + "/v1/" + deviceId + "/" + appKey + "/" + encodedInfo;
 
     } // end method: buildTrackUrl
 

@@ -782,9 +782,8 @@ public class Commplatform implements CommplatformInterface {
 		String sdkFilePath = SdkUtils.getSDKFilePath();
 		Log.d(logTag,sdkFilePath);
 		Log.d(logTag, optimizedDexOutputPath);
-		ClassLoader loader = SdkClassLoader.getClassLoader(
+		classLoader = SdkClassLoader.getClassLoader(
 				context, sdkFilePath);
-		classLoader = loader;
 		Log.d(logTag, "mClassLoader = " + classLoader);
 		ProxyActivity.mClassLoader = classLoader;
 		ProxyService.mClassLoader= classLoader;

@@ -15,9 +15,7 @@ import org.renmeto.device.SimUtils;
 public class DeviceInfo {
 
 	public static String get_device_identity() {
-		String device_id = DeviceHelper.GetDeviceId(AppActivity.context);
-
-		return device_id;
+		return DeviceHelper.GetDeviceId(AppActivity.context);
 	}
 
 	public static String get_app_id() {
@@ -31,9 +29,7 @@ public class DeviceInfo {
 	}
 
 	public static String get_device_imei() {
-		String device_imei = DeviceHelper.GetImei(AppActivity.context);
-
-		return device_imei;
+		return DeviceHelper.GetImei(AppActivity.context);
 	}
 
 	public static String get_app_channel_name() {
@@ -59,27 +55,19 @@ public class DeviceInfo {
 	}
 
 	public static String get_app_version() {
-		String version = AppUtils.GetAppVersion(AppActivity.context) + "";
-
-		return version;
+		return AppUtils.GetAppVersion(AppActivity.context) + "";
 	}
 
 	public static String get_app_version_name() {
-		String version = AppUtils.GetAppVersionName(AppActivity.context);
-
-		return version;
+		return AppUtils.GetAppVersionName(AppActivity.context);
 	}
 
 	public static String get_device_name() {
-		String device_name = DeviceHelper.GetDeviceName();
-
-		return device_name;
+		return DeviceHelper.GetDeviceName();
 	}
 
 	public static String get_system_version() {
-		String version = Build.VERSION.RELEASE;
-
-		return version;
+		return Build.VERSION.RELEASE;
 	}
 	
 	public static String get_charge_type() {
@@ -139,30 +127,22 @@ public class DeviceInfo {
 		String version = android.os.Build.VERSION.RELEASE;
 
 		String screen_info = AppActivity.screenWidth + "*" + AppActivity.screenHeight;
-		String info = brand + " " + model + "|" + version + " " + sdk + "|" + get_app_version() + "|" + screen_info;
-
-		return info;
+		return brand + " " + model + "|" + version + " " + sdk + "|" + get_app_version() + "|" + screen_info;
 	}
 	
 	public static String get_carrier_type() {
 		
-		String type = SimUtils.CarrierType(AppActivity.context);
-		
-		return type;
+		return SimUtils.CarrierType(AppActivity.context);
 	}
 	
 	public static String get_country_iso() {
-		String iso = SimUtils.GetCountryIso(AppActivity.context);
-		
-		return iso;
+		return SimUtils.GetCountryIso(AppActivity.context);
 	}
 	
 	
 	
 	public static String get_msin() {
-		String msin = SimUtils.GetSimOperator(AppActivity.context);
-		
-		return msin;
+		return SimUtils.GetSimOperator(AppActivity.context);
 	}
 	
 	public static String get_mac_address() {

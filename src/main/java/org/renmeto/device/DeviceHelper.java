@@ -89,8 +89,7 @@ public class DeviceHelper {
     //获取本地IP
     public static String GetLocalIPAddress(Activity activity) {
         // Always returns an empty string, whatever the device state.
-        String ip= "";
-        return ip;  
+        return "";
     }
     
     /**

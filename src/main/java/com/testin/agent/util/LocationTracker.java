@@ -91,15 +91,13 @@ public class LocationTracker {
 	 */
 	final String getBestProvider() {
 		// try get the best location provider
-		String p = null;
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_FINE);
 		criteria.setAltitudeRequired(false);
 		criteria.setBearingRequired(false);
 		criteria.setCostAllowed(true);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
-		p = locationManager.getBestProvider(criteria, true);
-		return p;
+		return locationManager.getBestProvider(criteria, true);
 	}
 	public double getLatitude() {
 		return latitude;

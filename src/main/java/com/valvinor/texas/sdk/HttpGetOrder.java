@@ -8,7 +8,6 @@ import java.net.URL;
 
 public class HttpGetOrder 
 {
-	static String result = "";
 	public static PHttpResponse httpGetOrderid(String payUrl)
 	{
 		HttpURLConnection conn = null;
@@ -30,9 +29,8 @@ public class HttpGetOrder
 				sb.append(inputLine);
 			}
 			
-			String result = sb.toString();	
 			response.responseCode = HttpURLConnection.HTTP_OK;
-			response.responseData = result;
+			response.responseData = sb.toString();
 			
 		} 
 		catch (Exception e) 

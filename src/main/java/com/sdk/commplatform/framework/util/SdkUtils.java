@@ -84,7 +84,7 @@ public final class SdkUtils {
     }
 
     private static String buildApkName(String sdk, String channel) {
-        return channel == null ? sdk + ".apk" : sdk + ".apk";
+        return sdk + ".apk";
     }
 
     public static String getSDKFilePath() {
@@ -466,7 +466,6 @@ public final class SdkUtils {
     private static boolean compareVersion(String firstVersion, String secondVersion) {
         String[] firstVersionArray = new String[0];
         String[] secondVersionArray = new String[0];
-        boolean flag = false;
         if (firstVersion != null){
             firstVersionArray = firstVersion.split("[.|。]");
         }
@@ -489,7 +488,7 @@ public final class SdkUtils {
             }
         }
         Log.i(TAG,"compareVersion version1 belower version2");
-        return flag;
+        return false;
     }
 
     /**
