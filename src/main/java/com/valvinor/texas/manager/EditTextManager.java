@@ -197,7 +197,7 @@ public class EditTextManager {
 			screenHeight = dm.heightPixels;
 			// The cast assumes the context passed to the constructor is an AppActivity; any other
 			// Activity fails here with ClassCastException.
-			gameGLHeight = ((org.cocos2dx.lua.AppActivity)mContext).getActivityViewHeight();
+			gameGLHeight = ((AppActivity)mContext).getActivityViewHeight();
 			
 			Log.i("Screen params","screen width = " + screenWidth + "screen height = " + screenHeight);
 			Log.i("Screen params","real game view height = " + gameGLHeight);

@@ -95,7 +95,7 @@ public class ValvinorSdkMlhw implements SDKInterface, ValvinorJSGetTokenInterfac
 			}
 
 			@Override
-			public void addCallbackListener(CallbackListener arg0) {}
+			public void addCallbackListener(CallbackListener listener) {}
 
 			@Override
 			public void destroy() {}

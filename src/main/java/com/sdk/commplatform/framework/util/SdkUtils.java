@@ -579,11 +579,11 @@ public final class SdkUtils {
             int rawId = res.getIdentifier("channel", "raw", context.getPackageName());
             file = context.getResources().openRawResource(rawId);
 
-                String accountMangerDataScourceSecretFileJson = AES.aes128decryptString(
+                String channelConfigText = AES.aes128decryptString(
                         readStreamBytes(file), AESKEY.getKey3());
-                ByteArrayInputStream secretKeysBis = new ByteArrayInputStream(
-                        accountMangerDataScourceSecretFileJson.getBytes("UTF-8"));
-                config.load(secretKeysBis);
+                ByteArrayInputStream configStream = new ByteArrayInputStream(
+                        channelConfigText.getBytes("UTF-8"));
+                config.load(configStream);
                 String channelVersion = config.getProperty("CurrentSdkStaticVersion");
                 if (channelVersion != null) {
                     staticVersion.add(channelVersion);
@@ -624,9 +624,9 @@ public final class SdkUtils {
             while ((len = is.read(buffer)) > 0){
                 bos.write(buffer, 0, len);
             }
-            ByteArrayInputStream secretKeysBis = new ByteArrayInputStream(
+            ByteArrayInputStream configStream = new ByteArrayInputStream(
                     AES.aes128decrypt(bos.toByteArray(), AESKEY.getKey2()));
-            config.load(secretKeysBis);
+            config.load(configStream);
             String sdkVersion = config.getProperty("SdkVersion");
             Log.d(TAG, "readConfig SdkVersion = " + sdkVersion);
             version.add(sdkVersion);
@@ -691,9 +691,9 @@ public final class SdkUtils {
             while ((len = is.read(buffer)) > 0){
                 bos.write(buffer, 0, len);
             }
-            ByteArrayInputStream secretKeysBis = new ByteArrayInputStream(
+            ByteArrayInputStream configStream = new ByteArrayInputStream(
                     AES.aes128decrypt(bos.toByteArray(), AESKEY.getKey2()));
-            config.load(secretKeysBis);
+            config.load(configStream);
             String GATrackId = config.getProperty("GATrackId");
             Log.d(TAG, "readConfig GATrackId = " + GATrackId);
             GAInfo.add(GATrackId);
