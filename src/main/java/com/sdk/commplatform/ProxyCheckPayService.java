@@ -83,9 +83,9 @@ public class ProxyCheckPayService extends Service
       }
     }
     
-  private void loadRemoteService(String className) {
+  private void loadRemoteService(String targetClass) {
     try {
-        remoteClass = mClassLoader.loadClass(className);
+        remoteClass = mClassLoader.loadClass(targetClass);
         remoteInstance = remoteClass.getConstructor(new Class[0]).newInstance(new Object[0]);
         setRemoteService(remoteInstance);
     } catch (Exception e) {

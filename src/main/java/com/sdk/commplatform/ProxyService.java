@@ -82,10 +82,10 @@ public class ProxyService extends Service
       }
     }
     
-  private void loadRemoteService(String className)
+  private void loadRemoteService(String targetClass)
   {
     try {
-        this.remoteClass = mClassLoader.loadClass(className);
+        this.remoteClass = mClassLoader.loadClass(targetClass);
         this.remoteInstance = this.remoteClass.getConstructor(new Class[0]).newInstance(new Object[0]);
       setRemoteService(this.remoteInstance);
     }catch (Exception e) {
